@@ -1,0 +1,23 @@
+package com.alveto.affections.core;
+
+/** True only for a successful night that crossed the wake boundary. */
+public final class SleepQualification {
+    public static boolean qualifies(
+            long startDayTime,
+            long endDayTime,
+            boolean sleepCapable,
+            boolean bedSignalSeen,
+            boolean insomnia,
+            boolean unrelatedSeparation) {
+        final long bedTime = 12_542L;
+        long start = Math.floorMod(startDayTime, 24_000L);
+        return sleepCapable
+                && bedSignalSeen
+                && !insomnia
+                && !unrelatedSeparation
+                && start >= bedTime
+                && start < 24_000L
+                && endDayTime > startDayTime
+                && Math.floorMod(endDayTime, 24_000L) <= 1_000L;
+    }
+}
