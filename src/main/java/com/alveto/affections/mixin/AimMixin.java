@@ -4,6 +4,7 @@ import com.alveto.affections.client.ClientState;
 import com.alveto.affections.core.Ailment;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;

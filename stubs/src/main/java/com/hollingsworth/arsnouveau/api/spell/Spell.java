@@ -1,0 +1,14 @@
+// Stand-in for Ars Nouveau: com.hollingsworth.arsnouveau.api.spell.Spell.
+package com.hollingsworth.arsnouveau.api.spell;
+
+import java.util.List;
+
+public class Spell {
+    private final List<AbstractSpellPart> recipe;
+
+    public Spell(List<AbstractSpellPart> recipe) { this.recipe = List.copyOf(recipe); }
+    public Spell(AbstractSpellPart... recipe) { this(List.of(recipe)); }
+    public List<AbstractSpellPart> unsafeList() { return recipe; }
+    public boolean isValid() { return !recipe.isEmpty(); }
+    public String toString() { return "Spell" + recipe; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1: net.minecraft.client.player.LocalPlayer.
+package net.minecraft.client.player;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public final ClientPacketListener connection;
+    public Input input;
+
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
+        super(level, connection.getLocalGameProfile());
+        this.connection = connection; this.input = new KeyboardInput(minecraft.options);
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for Minecraft 1.21.1: net.minecraft.server.level.ServerPlayer.
+package net.minecraft.server.level;
+
+import java.util.*;
+import com.mojang.authlib.GameProfile;
+import net.minecraft.commands.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.*;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.*;
+
+public class ServerPlayer extends Player implements CommandSource {
+    public ServerGamePacketListenerImpl connection;
+    public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final ServerRecipeBook recipeBook = new ServerRecipeBook();
+    private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
+    private BlockPos respawnPosition;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, level.getSharedSpawnPos(), 0.0F, profile);
+        this.server = server;
+        this.gameMode = new ServerPlayerGameMode(this);
+    }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+    public ServerStatsCounter getStats() { return stats; }
+    public ServerRecipeBook getRecipeBook() { return recipeBook; }
+    @Override public void awardRecipesByKey(List<ResourceLocation> recipes) { recipes.forEach(recipeBook::add); }
+    @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
+    @Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
+    public boolean setGameMode(GameType mode) { return gameMode.changeGameModeForPlayer(mode); }
+
+    public ResourceKey<Level> getRespawnDimension() { return respawnDimension; }
+    public BlockPos getRespawnPosition() { return respawnPosition; }
+    public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        respawnDimension = pos == null ? Level.OVERWORLD : dimension;
+        respawnPosition = pos;
+    }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        if (connection != null) connection.messages.add(new ServerGamePacketListenerImpl.Message(message, overlay));
+    }
+    @Override public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
+    @Override public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message, actionBar); }
+    @Override public boolean acceptsSuccess() { return true; }
+    @Override public boolean acceptsFailure() { return true; }
+    @Override public boolean shouldInformAdmins() { return true; }
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, position(), serverLevel(), server.getPlayerList().isOp(getGameProfile()) ? 4 : 0, getScoreboardName(), server, this);
+    }
+
+    @Override public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
+        if (level != serverLevel()) {
+            serverLevel().removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);
+            setLevel(level);
+            level.addNewPlayer(this);
+        }
+        if (connection != null) connection.teleport(x, y, z, yRot, xRot, relative);
+        else super.teleportTo(level, x, y, z, relative, yRot, xRot);
+        return true;
+    }
+    @Override public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
+        super.stopSleepInBed(wakeImmediately, updateLevelForSleepingPlayers);
+        if (connection != null) connection.teleport(getX(), getY(), getZ(), getYRot(), getXRot());
+    }
+    @Override public boolean startRiding(Entity vehicle, boolean force) {
+        if (!super.startRiding(vehicle, force)) return false;
+        if (connection != null) connection.teleport(getX(), getY(), getZ(), getYRot(), getXRot());
+        return true;
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for Minecraft 1.21.1: net.minecraft.world.entity.LivingEntity.
+package net.minecraft.world.entity;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private float health, absorption;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private Optional<BlockPos> sleepingPos = Optional.empty();
+    protected boolean fallFlying;
+    protected HumanoidArm mainArm = HumanoidArm.RIGHT;
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
+    public float attackAnim, oAttackAnim, yBodyRot, yBodyRotO, yHeadRot, yHeadRotO, xxa, yya, zza;
+    public boolean swinging;
+    public InteractionHand swingingArm;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); health = getMaxHealth(); }
+
+    @Override public void tick() {
+        yBodyRotO = yBodyRot; yHeadRotO = yHeadRot; oAttackAnim = attackAnim;
+        super.tick();
+        activeEffects.values().removeIf(e -> !e.tick());
+        travel(new Vec3(xxa, yya, zza));
+    }
+
+    public void travel(Vec3 input) {
+        double speed = getAttributeValue(Attributes.MOVEMENT_SPEED), sin = Math.sin(Math.toRadians(getYRot())), cos = Math.cos(Math.toRadians(getYRot()));
+        Vec3 step = new Vec3(input.x * cos - input.z * sin, input.y, input.z * cos + input.x * sin).scale(speed);
+        Vec3 motion = getDeltaMovement().add(step);
+        if (motion.lengthSqr() > 0.0) {
+            boolean free = level().noCollision(this, getBoundingBox().move(motion));
+            horizontalCollision = !free && motion.horizontalDistanceSqr() > 0.0;
+            if (free) setPos(position().add(motion));
+        }
+        setOnGround(!level().noCollision(this, getBoundingBox().move(0.0, -1.0E-3, 0.0)));
+        setDeltaMovement(getDeltaMovement().multiply(0.91, 0.98, 0.91));
+    }
+
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
+    public double getAttributeValue(Holder<Attribute> attribute) { return getAttribute(attribute).getValue(); }
+    public float getScale() { return (float) getAttributeValue(Attributes.SCALE); }
+    @Override public float getBbWidth() { return super.getBbWidth() * getScale(); }
+    @Override public float getBbHeight() { return super.getBbHeight() * getScale(); }
+    @Override public float getEyeHeight() { return super.getEyeHeight() * getScale(); }
+    @Override public boolean isPickable() { return !isRemoved(); }
+
+    public float getHealth() { return health; }
+    public void setHealth(float health) { this.health = Math.clamp(health, 0.0F, getMaxHealth()); }
+    public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
+    public float getAbsorptionAmount() { return absorption; }
+    public void setAbsorptionAmount(float amount) { absorption = Math.max(0.0F, amount); }
+    public boolean isDeadOrDying() { return health <= 0.0F; }
+    @Override public boolean isAlive() { return !isRemoved() && health > 0.0F; }
+    @Override public boolean hurt(DamageSource source, float amount) {
+        if (!isAlive() || level().isClientSide()) return false;
+        LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
+        if (incoming.isCanceled() || incoming.getAmount() <= 0.0F) return false;
+        float absorbed = Math.min(absorption, incoming.getAmount());
+        absorption -= absorbed;
+        float dealt = Math.max(0.0F, NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, incoming.getAmount() - absorbed)).getNewDamage());
+        setHealth(health - dealt);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, dealt));
+        if (isDeadOrDying()) die(source);
+        return true;
+    }
+    public void die(DamageSource source) {}
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
+    public java.util.Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
+    public boolean addEffect(MobEffectInstance instance) {
+        MobEffectInstance old = activeEffects.get(instance.getEffect());
+        if (old != null && (old.getAmplifier() > instance.getAmplifier() || old.getAmplifier() == instance.getAmplifier()
+                && (old.isInfiniteDuration() || !instance.isInfiniteDuration() && old.getDuration() >= instance.getDuration()))) return false;
+        activeEffects.put(instance.getEffect(), instance);
+        NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, instance));
+        return true;
+    }
+    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+    public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
+    public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
+    public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem(); }
+    public Iterable<ItemStack> getArmorSlots() { return List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS), getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD)); }
+    public void onEquippedItemBroken(Item item, EquipmentSlot slot) {}
+    public HumanoidArm getMainArm() { return mainArm; }
+    public void swing(InteractionHand hand) { swinging = true; swingingArm = hand; }
+
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+    public ItemStack getUseItem() { return useItem; }
+    public void startUsingItem(InteractionHand hand) { if (!isUsingItem()) useItem = getItemInHand(hand); }
+    public void stopUsingItem() { useItem = ItemStack.EMPTY; }
+    public void releaseUsingItem() { stopUsingItem(); }
+
+    public boolean isFallFlying() { return fallFlying; }
+    public boolean isSleeping() { return sleepingPos.isPresent(); }
+    public void startSleeping(BlockPos pos) { sleepingPos = Optional.of(pos); setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
+    public void stopSleeping() { sleepingPos = Optional.empty(); }
+
+    public boolean hasLineOfSight(Entity other) {
+        if (other.level() != level() || distanceToSqr(other) > 128.0 * 128.0) return false;
+        Vec3 from = getEyePosition(), to = other.getEyePosition();
+        return level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
+    }
+
+    public boolean randomTeleport(double x, double y, double z, boolean particles) {
+        double ox = getX(), oy = getY(), oz = getZ();
+        Level level = level();
+        BlockPos pos = BlockPos.containing(x, y, z);
+        if (!level.hasChunkAt(pos)) return false;
+        while (pos.getY() > level.getMinBuildHeight() && level.getBlockState(pos.below()).getCollisionShape(level, pos.below()).isEmpty()) pos = pos.below();
+        if (level.getBlockState(pos.below()).getCollisionShape(level, pos.below()).isEmpty()) return false;
+        teleportTo(x, pos.getY(), z);
+        if (level.noCollision(this, getBoundingBox()) && level.getFluidState(blockPosition()).isEmpty()) return true;
+        teleportTo(ox, oy, oz);
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1: net.minecraft.world.item.CreativeModeTab.
+package net.minecraft.world.item;
+
+public class CreativeModeTab {}

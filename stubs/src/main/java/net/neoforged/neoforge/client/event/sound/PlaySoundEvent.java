@@ -1,0 +1,15 @@
+// Stand-in for NeoForge 21.1: net.neoforged.neoforge.client.event.sound.PlaySoundEvent.
+package net.neoforged.neoforge.client.event.sound;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.neoforged.bus.api.Event;
+
+public class PlaySoundEvent extends Event {
+    private final SoundInstance originalSound;
+    private SoundInstance sound;
+
+    public PlaySoundEvent(SoundInstance sound) { this.originalSound = sound; this.sound = sound; }
+    public SoundInstance getOriginalSound() { return originalSound; }
+    public SoundInstance getSound() { return sound; }
+    public void setSound(SoundInstance sound) { this.sound = sound; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge 21.1: net.neoforged.neoforge.common.util.TriState.
+package net.neoforged.neoforge.common.util;
+
+public enum TriState { TRUE, DEFAULT, FALSE }

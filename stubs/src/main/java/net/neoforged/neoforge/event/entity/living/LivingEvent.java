@@ -1,0 +1,15 @@
+// Stand-in for NeoForge 21.1: net.neoforged.neoforge.event.entity.living.LivingEvent.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class LivingEvent extends EntityEvent {
+    private final LivingEntity livingEntity;
+    protected LivingEvent(LivingEntity entity) { super(entity); this.livingEntity = entity; }
+    @Override public LivingEntity getEntity() { return livingEntity; }
+
+    public static class LivingJumpEvent extends LivingEvent {
+        public LivingJumpEvent(LivingEntity entity) { super(entity); }
+    }
+}

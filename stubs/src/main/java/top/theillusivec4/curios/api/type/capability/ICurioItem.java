@@ -1,0 +1,10 @@
+// Stand-in for Curios: top.theillusivec4.curios.api.type.capability.ICurioItem.
+package top.theillusivec4.curios.api.type.capability;
+
+import net.minecraft.world.item.ItemStack;
+import top.theillusivec4.curios.api.SlotContext;
+
+public interface ICurioItem {
+    default boolean canEquip(SlotContext slotContext, ItemStack stack) { return true; }
+    default boolean canUnequip(SlotContext slotContext, ItemStack stack) { return true; }
+}
