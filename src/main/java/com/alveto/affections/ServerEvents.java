@@ -44,6 +44,7 @@ import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerXpEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -209,6 +210,13 @@ public final class ServerEvents {
                         || key.location().equals(Afflictions.id("oil_poisoning")))
                 .orElse(false))
             event.setNewDamage(Math.max(0, Math.min(event.getNewDamage(), player.getHealth() - 1)));
+    }
+
+    // XP Leech: the orb keeps only the experience the player retains.
+    @SubscribeEvent
+    public static void xp(PlayerXpEvent.PickupXp e) {
+        if (e.getEntity() instanceof ServerPlayer p && eligible(p))
+            e.getOrb().value = StateStore.get(p).retainedXp(e.getOrb().value);
     }
 
     @SubscribeEvent

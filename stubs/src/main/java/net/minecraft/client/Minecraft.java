@@ -13,6 +13,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -27,6 +28,8 @@ public class Minecraft {
     public final Font font = new Font();
     public final Gui gui;
     public final GameRenderer gameRenderer;
+    public final MouseHandler mouseHandler = new MouseHandler(this);
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
     private final Window window = new Window(854, 480);
     private final SoundManager soundManager = new SoundManager();
     private final RenderBuffers renderBuffers = new RenderBuffers();
@@ -38,6 +41,7 @@ public class Minecraft {
     public HitResult hitResult;
     public Entity crosshairPickEntity;
     private Entity cameraEntity;
+    public IntegratedServer singleplayerServer;
 
     public Minecraft() {
         instance = this;
@@ -56,6 +60,7 @@ public class Minecraft {
     public boolean isPaused() { return screen != null && screen.isPauseScreen(); }
     public Entity getCameraEntity() { return cameraEntity != null ? cameraEntity : player; }
     public void setCameraEntity(Entity entity) { cameraEntity = entity; }
+    public IntegratedServer getSingleplayerServer() { return singleplayerServer; }
     public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
     public Window getWindow() { return window; }
     public SoundManager getSoundManager() { return soundManager; }
@@ -86,6 +91,14 @@ public class Minecraft {
     }
 
     private void startUseItem() {
-        if (player != null && trigger(1, options.keyUse, InteractionHand.MAIN_HAND)) trigger(1, options.keyUse, InteractionHand.OFF_HAND);
+        if (player == null) return;
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (!trigger(1, options.keyUse, hand)) return;
+            if (player.getItemInHand(hand).isEmpty()) continue;
+            var result = player.getItemInHand(hand).getItem().use(level, player, hand).getResult();
+            var served = singleplayerServer == null ? null : singleplayerServer.getPlayerList().getPlayer(player.getUUID());
+            if (served != null) served.gameMode.useItem(served, served.serverLevel(), served.getItemInHand(hand), hand);
+            if (result.consumesAction()) { player.swing(hand); return; }
+        }
     }
 }

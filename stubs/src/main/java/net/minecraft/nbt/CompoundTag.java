@@ -60,6 +60,7 @@ public class CompoundTag implements Tag {
         tags.forEach((k, v) -> out.tags.put(k, v instanceof Tag t ? t.copy() : v));
         return out;
     }
+    public CompoundTag merge(CompoundTag other) { other.copy().tags.forEach(tags::put); return this; }
     public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     public int hashCode() { return tags.hashCode(); }
     public String toString() {

@@ -8,8 +8,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class MinecraftServer implements CommandSource {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -18,6 +21,7 @@ public class MinecraftServer implements CommandSource {
     public final List<Component> consoleMessages = new ArrayList<>();
     private boolean pvp = true;
     private int tickCount;
+    private final GameRules gameRules = new GameRules();
 
     public MinecraftServer() {
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) levels.put(key, new ServerLevel(this, key));
@@ -31,11 +35,15 @@ public class MinecraftServer implements CommandSource {
     public boolean isPvpAllowed() { return pvp; }
     public void setPvpAllowed(boolean pvp) { this.pvp = pvp; }
     public int getTickCount() { return tickCount; }
+    public GameRules getGameRules() { return gameRules; }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick(hasTimeLeft);
-        for (ServerPlayer player : List.copyOf(playerList.getPlayers())) { if (player.connection != null) player.connection.tick(); player.tick(); }
+        for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
+            if (player.connection != null) player.connection.tick();
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player)); player.tick(); NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        }
     }
 
     public CommandSourceStack createCommandSourceStack() {

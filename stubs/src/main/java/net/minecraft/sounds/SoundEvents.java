@@ -10,8 +10,11 @@ public class SoundEvents {
     public static final SoundEvent GRASS_STEP = register("block.grass.step");
     public static final SoundEvent STONE_STEP = register("block.stone.step");
     public static final SoundEvent ZOMBIE_AMBIENT = register("entity.zombie.ambient");
+    public static final SoundEvent GENERIC_EXPLODE = register("entity.generic.explode");
+    public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");
 
     private static SoundEvent register(String name) {
-        return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name));
+        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+        return net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
     }
 }

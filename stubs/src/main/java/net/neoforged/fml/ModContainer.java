@@ -1,7 +1,6 @@
 // Stand-in for NeoForge 21.1 FML: net.neoforged.fml.ModContainer.
 package net.neoforged.fml;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.neoforged.bus.api.IEventBus;
@@ -15,11 +14,10 @@ public class ModContainer {
     private final String modId;
     private final IModInfo info;
     private final IEventBus eventBus;
-    private final Path configDir;
     private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, String version, IEventBus eventBus, Path configDir) {
-        this.modId = modId; this.eventBus = eventBus; this.configDir = configDir;
+    public ModContainer(String modId, String version, IEventBus eventBus) {
+        this.modId = modId; this.eventBus = eventBus;
         ArtifactVersion v = new DefaultArtifactVersion(version);
         this.info = new IModInfo() { public String getModId() { return modId; } public ArtifactVersion getVersion() { return v; } };
     }
@@ -29,8 +27,6 @@ public class ModContainer {
     public List<ModConfig> getConfigs() { return configs; }
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { registerConfig(type, spec, modId + "-" + type.extension() + ".toml"); }
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        ModConfig config = new ModConfig(type, spec, this, fileName);
-        configs.add(config);
-        config.load(configDir.resolve(fileName));
+        configs.add(new ModConfig(type, spec, this, fileName));
     }
 }

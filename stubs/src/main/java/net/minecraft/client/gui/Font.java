@@ -4,9 +4,12 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.FormattedCharSink;
+import org.joml.Matrix4f;
 
 public class Font {
     public final int lineHeight = 9;
@@ -38,6 +41,26 @@ public class Font {
             lines.add(FormattedCharSequence.forward(line, Style.EMPTY));
         }
         return lines;
+    }
+
+    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+
+    // Glyphs go to the buffer; a buffer that is also a FormattedCharSink (GuiGraphics' recorder) receives each glyph with its style.
+    public int drawInBatch(FormattedCharSequence text, float x, float y, int color, boolean dropShadow, Matrix4f pose, MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int packedLight) {
+        StringRenderOutput out = new StringRenderOutput(buffer, x);
+        text.accept(out);
+        return (int) out.x + (dropShadow ? 1 : 0);
+    }
+
+    class StringRenderOutput implements FormattedCharSink {
+        private final MultiBufferSource buffer;
+        float x;
+        StringRenderOutput(MultiBufferSource buffer, float x) { this.buffer = buffer; this.x = x; }
+        @Override public boolean accept(int index, Style style, int codePoint) {
+            if (buffer instanceof FormattedCharSink glyphs) glyphs.accept(index, style, codePoint);
+            x += width(Character.toString(codePoint));
+            return true;
+        }
     }
 
     static String text(FormattedCharSequence sequence) {

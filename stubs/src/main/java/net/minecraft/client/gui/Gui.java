@@ -12,7 +12,8 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class Gui {
     private final Minecraft minecraft;
-    private Component title, subtitle;
+    private Component title, subtitle, overlayMessageString;
+    private int overlayMessageTime;
     private int titleTime, titleFadeInTime = 10, titleStayTime = 70, titleFadeOutTime = 20;
 
     public Gui(Minecraft minecraft) { this.minecraft = minecraft; }
@@ -26,10 +27,13 @@ public class Gui {
 
     public void setTitle(Component text) { title = text; titleTime = titleFadeInTime + titleStayTime + titleFadeOutTime; }
     public void setSubtitle(Component text) { subtitle = text; }
+    public void setOverlayMessage(Component message, boolean animate) { overlayMessageString = message; overlayMessageTime = 60; }
     public void clear() { title = null; subtitle = null; titleTime = 0; }
+    public Component getTitle() { return titleTime > 0 ? title : null; }
 
     public void tick(boolean paused) {
         if (!paused && titleTime > 0 && --titleTime == 0) { title = null; subtitle = null; }
+        if (!paused && overlayMessageTime > 0 && --overlayMessageTime == 0) overlayMessageString = null;
     }
 
     public void render(GuiGraphics graphics, DeltaTracker delta) {
@@ -41,9 +45,10 @@ public class Gui {
             if (layer(graphics, delta, VanillaGuiLayers.FOOD_LEVEL))
                 for (int i = 0; i < Math.ceil(player.getFoodData().getFoodLevel() / 2.0); i++) graphics.blitSprite(sprite("hud/food_full"), w / 2 + 82 - i * 8, h - 39, 9, 9);
             if (titleTime > 0 && title != null && layer(graphics, delta, VanillaGuiLayers.TITLE)) {
-                graphics.drawCenteredString(minecraft.font, title.getString(), w / 2, h / 2 - 30, 0xFFFFFF);
-                if (subtitle != null) graphics.drawCenteredString(minecraft.font, subtitle.getString(), w / 2, h / 2, 0xFFFFFF);
+                graphics.drawCenteredString(minecraft.font, title, w / 2, h / 2 - 30, 0xFFFFFF);
+                if (subtitle != null) graphics.drawCenteredString(minecraft.font, subtitle, w / 2, h / 2, 0xFFFFFF);
             }
+            if (overlayMessageString != null) graphics.drawCenteredString(minecraft.font, overlayMessageString, w / 2, h - 68, 0xFFFFFF);
         }
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, delta));
     }

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +11,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.FormattedCharSink;
 
 public class GuiGraphics {
-    public record Text(String text, int x, int y, int color, boolean shadow) {}
+    public record Text(String text, int x, int y, int color, boolean shadow, Style style) {}
     public record Fill(RenderType type, int x1, int y1, int x2, int y2, int color) {}
     public record Blit(ResourceLocation texture, int x, int y, int width, int height, int tint) {}
 
@@ -33,7 +36,12 @@ public class GuiGraphics {
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
     public PoseStack pose() { return pose; }
-    public void flush() { bufferSource.endBatch(); }
+    // What another GuiGraphics flushes after the frame's own (an overlay) is drawn over that frame.
+    public void flush() {
+        bufferSource.endBatch();
+        GuiGraphics frame = minecraft.gameRenderer == null ? null : minecraft.gameRenderer.lastFrame;
+        if (frame != null && frame != this) { frame.texts.addAll(texts); frame.fills.addAll(fills); frame.blits.addAll(blits); }
+    }
 
     public void setColor(float red, float green, float blue, float alpha) {
         tint = channel(alpha) << 24 | channel(red) << 16 | channel(green) << 8 | channel(blue);
@@ -56,18 +64,31 @@ public class GuiGraphics {
     public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
-        if (text == null) return 0;
-        int[] p = at(x, y);
-        texts.add(new Text(text, p[0], p[1], color, shadow));
-        return x + font.width(text) + (shadow ? 1 : 0);
+        return text == null ? 0 : drawString(font, FormattedCharSequence.forward(text, Style.EMPTY), x, y, color, shadow);
     }
 
+    // The font draws each glyph into a recorder; the text is kept with the style of its first glyph.
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        return drawString(font, Font.text(text), x, y, color, shadow);
+        int[] p = at(x, y);
+        Glyphs glyphs = new Glyphs();
+        int end = font.drawInBatch(text, x, y, color, shadow, pose.last().pose(), glyphs, Font.DisplayMode.NORMAL, 0, 0xF000F0);
+        texts.add(new Text(glyphs.text.toString(), p[0], p[1], color, shadow, glyphs.style));
+        return end;
+    }
+
+    private final class Glyphs implements MultiBufferSource, FormattedCharSink {
+        final StringBuilder text = new StringBuilder();
+        Style style = Style.EMPTY;
+        @Override public VertexConsumer getBuffer(RenderType type) { return bufferSource.getBuffer(type); }
+        @Override public boolean accept(int index, Style glyph, int codePoint) { if (text.isEmpty()) style = glyph; text.appendCodePoint(codePoint); return true; }
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
-        return drawString(font, text.getString(), x, y, color, shadow);
+        return drawString(font, FormattedCharSequence.forward(text.getString(), text.getStyle()), x, y, text.getStyle().color() == null ? color : color & 0xFF000000 | text.getStyle().color(), shadow);
+    }
+
+    public void drawCenteredString(Font font, Component text, int x, int y, int color) {
+        drawString(font, text, x - font.width(text.getString()) / 2, y, color, true);
     }
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) {

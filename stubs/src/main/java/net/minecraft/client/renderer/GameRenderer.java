@@ -21,6 +21,7 @@ public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private PostChain postEffect;
+    public GuiGraphics lastFrame;
 
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
@@ -35,7 +36,7 @@ public class GameRenderer {
 
     public void render(DeltaTracker delta, boolean renderLevel) {
         if (renderLevel && minecraft.level != null && minecraft.getCameraEntity() != null) renderLevel(delta);
-        GuiGraphics graphics = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
+        GuiGraphics graphics = lastFrame = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
         if (renderLevel && minecraft.level != null) minecraft.gui.render(graphics, delta);
         if (minecraft.screen != null) minecraft.screen.render(graphics, 0, 0, delta.getGameTimeDeltaPartialTick(false));
         graphics.flush();

@@ -10,4 +10,6 @@ public record Style(Integer color, Set<ChatFormatting> formats) {
     public static final Style EMPTY = new Style(null, Set.of());
     public Style withColor(int rgb) { return new Style(rgb, formats); }
     public Style applyFormat(ChatFormatting format) { Set<ChatFormatting> s = new LinkedHashSet<>(formats); s.add(format); return new Style(color, Set.copyOf(s)); }
+    public Style withObfuscated(Boolean on) { Set<ChatFormatting> s = new LinkedHashSet<>(formats); if (Boolean.TRUE.equals(on)) s.add(ChatFormatting.OBFUSCATED); else s.remove(ChatFormatting.OBFUSCATED); return new Style(color, Set.copyOf(s)); }
+    public boolean isObfuscated() { return formats.contains(ChatFormatting.OBFUSCATED); }
 }

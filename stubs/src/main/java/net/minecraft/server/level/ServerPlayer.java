@@ -13,6 +13,11 @@ import net.minecraft.stats.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.*;
+import com.mojang.datafixers.util.Either;
+import net.minecraft.util.Unit;
+import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player implements CommandSource {
     public ServerGamePacketListenerImpl connection;
@@ -31,11 +36,44 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public ServerStatsCounter getStats() { return stats; }
+    @Override public void awardStat(Stat<?> stat, int amount) { stats.increment(this, stat, amount); }
+    public Either<BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
+        BedSleepingProblem problem = isSleeping() || !isAlive() ? BedSleepingProblem.OTHER_PROBLEM
+            : level().dimensionType().hasFixedTime() ? BedSleepingProblem.NOT_POSSIBLE_HERE : level().isDay() ? BedSleepingProblem.NOT_POSSIBLE_NOW : null;
+        problem = NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(this, pos, problem)).getProblem();
+        if (problem != null) return Either.left(problem);
+        startSleeping(pos);
+        return Either.right(Unit.INSTANCE);
+    }
     public ServerRecipeBook getRecipeBook() { return recipeBook; }
     @Override public void awardRecipesByKey(List<ResourceLocation> recipes) { recipes.forEach(recipeBook::add); }
     @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     @Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
     public boolean setGameMode(GameType mode) { return gameMode.changeGameModeForPlayer(mode); }
+
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything || that.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY))
+            for (int i = 0; i < that.getInventory().getContainerSize(); i++) getInventory().setItem(i, that.getInventory().getItem(i));
+        if (keepEverything) getPersistentData().merge(that.getPersistentData());
+        else if (that.getPersistentData().contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", that.getPersistentData().getCompound("PlayerPersisted").copy());
+        setGameMode(that.gameMode.getGameModeForPlayer());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+    }
+
+    private int containerCounter;
+    // A menu opened on the server replaces any open one; opening and closing post the container events.
+    @Override public OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        containerMenu = provider.createMenu(containerCounter, getInventory(), this);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerContainerEvent.Open(this, containerMenu));
+        return OptionalInt.of(containerCounter);
+    }
+    @Override public void closeContainer() {
+        if (containerMenu != inventoryMenu) NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerContainerEvent.Close(this, containerMenu));
+        super.closeContainer();
+    }
 
     public ResourceKey<Level> getRespawnDimension() { return respawnDimension; }
     public BlockPos getRespawnPosition() { return respawnPosition; }
@@ -56,6 +94,7 @@ public class ServerPlayer extends Player implements CommandSource {
         return new CommandSourceStack(this, position(), serverLevel(), server.getPlayerList().isOp(getGameProfile()) ? 4 : 0, getScoreboardName(), server, this);
     }
 
+    @Override public void teleportTo(double x, double y, double z) { if (connection != null) connection.teleport(x, y, z, getYRot(), getXRot()); else super.teleportTo(x, y, z); }
     @Override public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         if (level != serverLevel()) {
             serverLevel().removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);

@@ -51,6 +51,12 @@ public class ServerGamePacketListenerImpl {
         player.setOnGround(packet.isOnGround());
     }
 
+    public void handleChat(net.minecraft.network.protocol.game.ServerboundChatPacket packet) {
+        var event = new net.neoforged.neoforge.event.ServerChatEvent(player, packet.message(), Component.literal(packet.message()));
+        if (!net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event).isCanceled())
+            server.getPlayerList().broadcastSystemMessage(Component.literal("<" + player.getScoreboardName() + "> ").append(event.getMessage()), false);
+    }
+
     public void teleport(double x, double y, double z, float yRot, float xRot) { teleport(x, y, z, yRot, xRot, Collections.emptySet()); }
 
     public void teleport(double x, double y, double z, float yRot, float xRot, Set<RelativeMovement> relative) {

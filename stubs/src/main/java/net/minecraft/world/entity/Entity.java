@@ -130,6 +130,13 @@ public abstract class Entity {
     public void stopRiding() { vehicle = null; }
 
     public boolean hurt(DamageSource source, float amount) { return false; }
+    protected DamageSource damageSource(net.minecraft.resources.ResourceKey<net.minecraft.world.damagesource.DamageType> type) {
+        return new DamageSource(registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.DAMAGE_TYPE).getHolderOrThrow(type));
+    }
+    public void thunderHit(ServerLevel level, LightningBolt bolt) {
+        setRemainingFireTicks(Math.max(remainingFireTicks, 160));
+        hurt(damageSource(net.minecraft.world.damagesource.DamageTypes.LIGHTNING_BOLT), 5.0F);
+    }
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
     public RemovalReason getRemovalReason() { return removalReason; }

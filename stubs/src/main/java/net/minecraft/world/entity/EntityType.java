@@ -25,6 +25,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", null, 0.6F, 1.8F, 1.62F);
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F);
     public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, 0.25F, 0.25F);
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F);
     public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", ArmorStand::new, 0.5F, 1.975F);
     public static final EntityType<Mob> COW = register("cow", Mob::new, 0.9F, 1.4F);
     public static final EntityType<Mob> PIG = register("pig", Mob::new, 0.9F, 0.9F);
@@ -41,6 +42,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", IronGolem::new, 1.4F, 2.7F);
     public static final EntityType<SnowGolem> SNOW_GOLEM = register("snow_golem", SnowGolem::new, 0.7F, 1.9F);
     public static final EntityType<WitherBoss> WITHER = register("wither", WitherBoss::new, 0.9F, 3.5F);
+    public static final EntityType<Mob> SILVERFISH = register("silverfish", Mob::new, 0.4F, 0.3F), ENDERMITE = register("endermite", Mob::new, 0.4F, 0.3F);
 
     private final EntityFactory<T> factory;
     private final float width, height, eyeHeight;

@@ -24,7 +24,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.minecraft.world.food.FoodProperties;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 
@@ -34,6 +36,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health, absorption;
     private ItemStack useItem = ItemStack.EMPTY;
+    private int useItemRemaining;
+    private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     private Optional<BlockPos> sleepingPos = Optional.empty();
     protected boolean fallFlying;
     protected HumanoidArm mainArm = HumanoidArm.RIGHT;
@@ -47,6 +51,10 @@ public abstract class LivingEntity extends Entity {
     @Override public void tick() {
         yBodyRotO = yBodyRot; yHeadRotO = yHeadRot; oAttackAnim = attackAnim;
         super.tick();
+        if (isUsingItem() && !level().isClientSide()) updatingUsingItem();
+        if (!level().isClientSide() && level().getBlockState(blockPosition()).getBlock() instanceof net.minecraft.world.level.block.BaseFireBlock) {
+            setRemainingFireTicks(Math.max(getRemainingFireTicks(), 160)); hurt(damageSource(net.minecraft.world.damagesource.DamageTypes.IN_FIRE), 1.0F);
+        } else if (!level().isClientSide() && getRemainingFireTicks() > 0 && getRemainingFireTicks() % 20 == 0) hurt(damageSource(net.minecraft.world.damagesource.DamageTypes.ON_FIRE), 1.0F);
         activeEffects.values().removeIf(e -> !e.tick());
         travel(new Vec3(xxa, yya, zza));
     }
@@ -62,6 +70,11 @@ public abstract class LivingEntity extends Entity {
         }
         setOnGround(!level().noCollision(this, getBoundingBox().move(0.0, -1.0E-3, 0.0)));
         setDeltaMovement(getDeltaMovement().multiply(0.91, 0.98, 0.91));
+    }
+
+    public void jumpFromGround() {
+        setDeltaMovement(getDeltaMovement().x, getAttributeValue(Attributes.JUMP_STRENGTH), getDeltaMovement().z);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingEvent.LivingJumpEvent(this));
     }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
@@ -104,6 +117,7 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+    public boolean removeAllEffects() { boolean any = !activeEffects.isEmpty(); activeEffects.clear(); return any; }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
@@ -117,7 +131,32 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
-    public void startUsingItem(InteractionHand hand) { if (!isUsingItem()) useItem = getItemInHand(hand); }
+    public InteractionHand getUsedItemHand() { return usedItemHand; }
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) return;
+        var start = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack, stack.getItem().getUseDuration(stack, this)));
+        if (start.isCanceled()) return;
+        useItem = stack; useItemRemaining = start.getDuration(); usedItemHand = hand;
+    }
+    protected void updatingUsingItem() {
+        if (getItemInHand(usedItemHand) != useItem || NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining)).isCanceled()) stopUsingItem();
+        else if (--useItemRemaining <= 0) completeUsingItem();
+    }
+    protected void completeUsingItem() {
+        ItemStack before = useItem.copy(), result = useItem.getItem().finishUsingItem(useItem, level(), this);
+        result = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, before, useItemRemaining, result)).getResultStack();
+        if (result != getItemInHand(usedItemHand)) setItemInHand(usedItemHand, result);
+        stopUsingItem();
+    }
+    public ItemStack eat(Level level, ItemStack stack, FoodProperties food) {
+        for (FoodProperties.PossibleEffect e : food.effects())
+            if (level.random.nextFloat() < e.probability()) addEffect(new MobEffectInstance(e.effect().getEffect(), e.effect().getDuration(), e.effect().getAmplifier()));
+        stack.consume(1, this);
+        return stack;
+    }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; }
     public void releaseUsingItem() { stopUsingItem(); }
 

@@ -22,7 +22,7 @@ public class AnvilMenu extends ItemCombinerMenu {
     public AnvilMenu(int containerId, Inventory inventory, ContainerLevelAccess access) { super(MenuType.ANVIL, containerId, inventory, access); }
 
     public int getCost() { return cost; }
-    public boolean setItemName(String name) { itemName = name; if (getSlot(2).hasItem()) createResult(); return true; }
+    public boolean setItemName(String name) { itemName = name; createResult(); return true; }
 
     public void createResult() {
         ItemStack left = inputSlots.getItem(0), right = inputSlots.getItem(1);

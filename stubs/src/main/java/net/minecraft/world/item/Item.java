@@ -34,10 +34,13 @@ public class Item {
     public UseAnim getUseAnimation(ItemStack stack) { return food != null ? UseAnim.EAT : UseAnim.NONE; }
     public int getUseDuration(ItemStack stack, LivingEntity entity) { return food != null ? 32 : 0; }
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return food != null ? ItemUtils.startUsingInstantly(level, player, hand) : InteractionResultHolder.pass(player.getItemInHand(hand));
+        if (food == null) return InteractionResultHolder.pass(player.getItemInHand(hand));
+        return player.canEat(food.canAlwaysEat()) ? ItemUtils.startUsingInstantly(level, player, hand) : InteractionResultHolder.fail(player.getItemInHand(hand));
     }
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { if (food != null) stack.consume(1, entity); return stack; }
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { return food != null ? entity.eat(level, stack, food) : stack; }
     @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
+
+    public interface TooltipContext { TooltipContext EMPTY = new TooltipContext() {}; }
 
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();

@@ -9,6 +9,7 @@ public class Spell {
     public Spell(List<AbstractSpellPart> recipe) { this.recipe = List.copyOf(recipe); }
     public Spell(AbstractSpellPart... recipe) { this(List.of(recipe)); }
     public List<AbstractSpellPart> unsafeList() { return recipe; }
-    public boolean isValid() { return !recipe.isEmpty(); }
+    public boolean isValid() { return !recipe.isEmpty() && recipe.getFirst() instanceof AbstractCastMethod; }
+    public int getCost() { return recipe.stream().mapToInt(AbstractSpellPart::getCastingCost).sum(); }
     public String toString() { return "Spell" + recipe; }
 }

@@ -6,4 +6,8 @@ public class SpellCaster {
 
     public SpellCaster(SpellSlotMap spells) { this.spells = spells; }
     public SpellSlotMap getSpells() { return spells; }
+    private int slot;
+    public int getCurrentSlot() { return slot; }
+    public void setCurrentSlot(int slot) { this.slot = slot; }
+    public Spell getSpell() { return spells.slots().getOrDefault(slot, new Spell()); }
 }

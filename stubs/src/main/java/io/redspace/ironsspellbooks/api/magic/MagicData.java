@@ -19,9 +19,12 @@ public class MagicData {
     private int castingSpellLevel, castDurationRemaining;
     private CastSource castSource = CastSource.NONE;
     private ICastData additionalCastData;
+    private float mana = 100;
 
     public static MagicData getPlayerMagicData(LivingEntity entity) { return DATA.computeIfAbsent(entity, e -> new MagicData()); }
 
+    public float getMana() { return mana; }
+    public void setMana(float mana) { this.mana = Math.max(0, mana); }
     public boolean isCasting() { return casting; }
     public String getCastingSpellId() { return castingSpellId; }
     public int getCastingSpellLevel() { return castingSpellLevel; }

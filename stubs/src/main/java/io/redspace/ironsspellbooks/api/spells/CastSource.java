@@ -2,5 +2,6 @@
 package io.redspace.ironsspellbooks.api.spells;
 
 public enum CastSource {
-    SPELLBOOK, SCROLL, SWORD, MOB, COMMAND, NONE
+    SPELLBOOK, SCROLL, SWORD, MOB, COMMAND, NONE;
+    public boolean consumesMana() { return this == SPELLBOOK || this == SWORD; }
 }

@@ -12,9 +12,15 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.stats.Stat;
+import net.minecraft.stats.Stats;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
@@ -28,6 +34,8 @@ public abstract class Player extends LivingEntity {
     public AbstractContainerMenu containerMenu;
     public Vec3 currentImpulseImpactPos;
     private int sleepCounter;
+    public int takeXpDelay, experienceLevel, totalExperience;
+    public float experienceProgress;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -45,6 +53,11 @@ public abstract class Player extends LivingEntity {
         super.tick();
         sleepCounter = isSleeping() ? Math.min(sleepCounter + 1, 100) : 0;
         if (!level().isClientSide()) foodData.tick(this);
+        if (takeXpDelay > 0) takeXpDelay--;
+        if (!level().isClientSide() && !isSpectator())
+            for (ExperienceOrb orb : level().getEntitiesOfClass(ExperienceOrb.class, getBoundingBox().inflate(1.0, 0.5, 1.0))) orb.playerTouch(this);
+        if (!level().isClientSide() && !isSpectator() && isAlive())
+            for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1.0, 0.5, 1.0))) item.playerTouch(this);
     }
 
     public GameProfile getGameProfile() { return gameProfile; }
@@ -53,14 +66,30 @@ public abstract class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
     public void onUpdateAbilities() {}
     public FoodData getFoodData() { return foodData; }
+    public boolean canEat(boolean canAlwaysEat) { return abilities.invulnerable || canAlwaysEat || getFoodData().needsFood(); }
+    @Override public ItemStack eat(Level level, ItemStack stack, FoodProperties food) { getFoodData().eat(food); return super.eat(level, stack, food); }
+    public void awardStat(ResourceLocation stat) { awardStat(Stats.CUSTOM.get(stat)); }
+    public void awardStat(Stat<?> stat) { awardStat(stat, 1); }
+    public void awardStat(Stat<?> stat, int amount) {}
     public void causeFoodExhaustion(float exhaustion) { if (!abilities.invulnerable && !level().isClientSide()) foodData.addExhaustion(exhaustion); }
     public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
     public void displayClientMessage(Component message, boolean actionBar) {}
     public void closeContainer() { containerMenu = inventoryMenu; }
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) { return java.util.OptionalInt.empty(); }
     public void awardRecipesByKey(List<ResourceLocation> recipes) {}
     public boolean canHarmPlayer(Player other) { return true; }
     public void resetCurrentImpulseContext() { currentImpulseImpactPos = null; }
+    public int getXpNeededForNextLevel() { return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2; }
+    public void giveExperiencePoints(int xp) {
+        totalExperience = (int) Math.clamp((long) totalExperience + xp, 0, Integer.MAX_VALUE);
+        experienceProgress += (float) xp / getXpNeededForNextLevel();
+        while (experienceProgress >= 1.0F) { experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel(); experienceLevel++; experienceProgress /= getXpNeededForNextLevel(); }
+    }
+    public float getDigSpeed(BlockState state, BlockPos pos) {
+        PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, 1.0F, pos));
+        return event.isCanceled() ? -1.0F : event.getNewSpeed();
+    }
 
     public void attack(Entity target) {
         var type = registryAccess().registryOrThrow(Registries.DAMAGE_TYPE)

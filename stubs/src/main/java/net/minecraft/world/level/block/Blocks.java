@@ -27,6 +27,10 @@ public final class Blocks {
     public static final Block POWDER_SNOW = register("powder_snow", new Block(false, 0));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, 0));
     public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, 15));
+    public static final Block DANDELION = register("dandelion", new Block(false, 0)), POPPY = register("poppy", new Block(false, 0));
+    public static final Block CAKE = register("cake", new CakeBlock());
+    public static final Block RED_BED = register("red_bed", new BedBlock());
+    static { for (String f : "blue_orchid allium azure_bluet red_tulip orange_tulip white_tulip pink_tulip oxeye_daisy cornflower lily_of_the_valley torchflower sunflower lilac rose_bush peony pink_petals".split(" ")) register(f, new Block(false, 0)); }
 
     private static Block register(String name, Block block) { return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block); }
 }

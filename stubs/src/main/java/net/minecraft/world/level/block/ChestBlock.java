@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -23,6 +24,12 @@ public class ChestBlock extends Block implements EntityBlock {
     public ChestBlock() { registerDefaultState(new BlockState(this, Map.<Property<?>, Comparable<?>>of(FACING, Direction.NORTH, TYPE, ChestType.SINGLE))); }
 
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
+
+    @Override public net.minecraft.world.InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hit) {
+        Container container = getContainer(this, state, level, pos, false);
+        if (container != null && !level.isClientSide()) player.openMenu((id, inventory, p) -> container.getContainerSize() > 27 ? ChestMenu.sixRows(id, inventory, container) : ChestMenu.threeRows(id, inventory, container));
+        return net.minecraft.world.InteractionResult.sidedSuccess(level.isClientSide());
+    }
 
     public static Direction getConnectedDirection(BlockState state) {
         Direction facing = state.getValue(FACING);

@@ -24,11 +24,11 @@ public class PayloadRegistrar {
         REGISTERED.put(type.id(), new Registration<>(type, codec, handler, toClient, version)); return this;
     }
 
-    // Encodes the payload with its codec, decodes a copy and runs the handler for the receiving player.
+    // Encodes the payload with its codec, decodes a copy and runs the handler registered for the receiving player's side.
     @SuppressWarnings("unchecked")
     public static boolean handle(CustomPacketPayload payload, Player receiver) {
         Registration<CustomPacketPayload> r = (Registration<CustomPacketPayload>) REGISTERED.get(payload.type().id());
-        if (r == null) return false;
+        if (r == null || r.toClient() != receiver.level().isClientSide()) return false;
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         r.codec().encode(buf, payload);
         r.handler().handle(r.codec().decode(buf), new Context(receiver));

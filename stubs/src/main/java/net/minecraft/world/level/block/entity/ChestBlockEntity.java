@@ -16,6 +16,7 @@ import net.minecraft.world.phys.Vec3;
 public class ChestBlockEntity extends BlockEntity implements Container {
     private final ItemStack[] items = new ItemStack[27];
     private LockCode lockKey = LockCode.NO_LOCK;
+    private String lootTable;
 
     public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); Arrays.fill(items, ItemStack.EMPTY); }
 
@@ -26,6 +27,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         return level != null && level.getBlockEntity(worldPosition) == this && player.position().distanceToSqr(Vec3.atCenterOf(worldPosition)) <= 64;
     }
 
-    @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { lockKey.addToTag(tag); }
-    @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { lockKey = LockCode.fromTag(tag); }
+    @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { lockKey.addToTag(tag); if (lootTable != null) tag.putString("LootTable", lootTable); }
+    @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { lockKey = LockCode.fromTag(tag); lootTable = tag.contains("LootTable") ? tag.getString("LootTable") : null; }
 }
