@@ -46,6 +46,7 @@ class EpisodeJobsTest {
         Config.RIFT_INTERVAL.set(20); Config.RIFT_MIN_CHANCE.set(1.0); Config.RIFT_MAX_CHANCE.set(1.0);
         p.teleportTo(n, 0.5, 5, 0.5, Set.of(), 0, 0); srv.tick(); p.teleportTo(lvl, x, 0, x, Set.of(), 90, 0); give("dissociative_rift"); return n;
     }
+    void home() { p.teleportTo(0.5, 0, 0.5); p.setDeltaMovement(Vec3.ZERO); }
     void screen(boolean open) { Minecraft.getInstance().setScreen(open ? new Screen(Component.literal("menu")) {} : null); srv.tick(); }
 
     @Test void precipiceCompulsion() { String ep = "precipice_compulsion.episode";
@@ -57,11 +58,11 @@ class EpisodeJobsTest {
         assertFalse(p.isShiftKeyDown()); assertTrue(p.isSprinting()); assertTrue(p.getX() > 0.6, "runs toward the edge");
         lvl.setBlock(BlockPos.containing(p.getX() + 1, 0, p.getZ()), STONE, 3); srv.tick(2);
         assertEquals(0, s.value(ep), "a wall ends it");
-        lvl.setBlock(BlockPos.containing(p.getX() + 1, 0, p.getZ()), AIR, 3); p.teleportTo(0.5, 0, 0.5);
+        lvl.setBlock(BlockPos.containing(p.getX() + 1, 0, p.getZ()), AIR, 3); home();
         assertTrue(until(ep, 80) > 40, "recovery before another");
         screen(true); assertEquals(0, s.value(ep), "a screen ends it"); screen(false);
         until(ep, 80); s.value("seizures.episode", 5); srv.tick(); assertEquals(0, s.value(ep), "a seizure ends it"); s.value("seizures.episode", 0);
-        p.teleportTo(0.5, 0, 0.5); until(ep, 80);
+        home(); until(ep, 80);
         for (int i = 0; i < 39 && s.value(ep) > 0; i++) srv.tick();
         assertTrue(p.getX() > 3 && !p.onGround() && s.value(ep) == 0, "ran off the edge, leaving the ground ends it");
     }

@@ -73,8 +73,9 @@ public class Minecraft {
         if (screen == null && player != null) {
             while (options.keyAttack.consumeClick()) startAttack();
             while (options.keyUse.consumeClick()) startUseItem();
+            while (options.keyTogglePerspective.consumeClick()) options.setCameraType(options.getCameraType().cycle());
         }
-        if (player != null && !isPaused()) player.input.tick(player.isShiftKeyDown(), 0.3F);
+        if (player != null && !isPaused()) player.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 

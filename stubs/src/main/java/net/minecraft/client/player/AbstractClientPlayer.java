@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameType;
 
 public abstract class AbstractClientPlayer extends net.minecraft.world.entity.player.Player {
@@ -24,6 +25,7 @@ public abstract class AbstractClientPlayer extends net.minecraft.world.entity.pl
         float modifier = 1.0F;
         if (getAbilities().flying) modifier *= 1.1F;
         if (isSprinting()) modifier *= 1.15F;
+        modifier *= (float) ((getAttributeValue(Attributes.MOVEMENT_SPEED) / Attributes.MOVEMENT_SPEED.value().getDefaultValue() + 1.0) / 2.0);
         return modifier;
     }
 }

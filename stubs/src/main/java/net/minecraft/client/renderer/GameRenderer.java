@@ -7,12 +7,17 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -22,6 +27,7 @@ public class GameRenderer {
     private final Camera mainCamera = new Camera();
     private PostChain postEffect;
     public GuiGraphics lastFrame;
+    public final List<InteractionHand> handsDrawn = new ArrayList<>();
 
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
@@ -48,7 +54,15 @@ public class GameRenderer {
         mainCamera.setup(minecraft.getCameraEntity(), partial);
         var angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(partial, mainCamera.getYRot(), mainCamera.getXRot(), 0));
         mainCamera.setRotation(angles.getYaw(), angles.getPitch(), angles.getRoll());
+        Vec3 cam = mainCamera.getPosition();
+        var dispatcher = minecraft.getEntityRenderDispatcher();
+        boolean firstPerson = minecraft.options.getCameraType().isFirstPerson();
+        for (Entity e : minecraft.level.getEntities(null, new AABB(cam, cam).inflate(64), e -> !(firstPerson && e == minecraft.getCameraEntity())))
+            dispatcher.render(e, e.getX() - cam.x, e.getY() - cam.y, e.getZ() - cam.z, e.getYRot(), partial, new PoseStack(), minecraft.renderBuffers().bufferSource(), dispatcher.getPackedLightCoords(e, partial));
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), delta, mainCamera));
+        handsDrawn.clear();
+        if (firstPerson && minecraft.player != null) for (InteractionHand hand : InteractionHand.values())
+            if (!NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, minecraft.player.getItemInHand(hand))).isCanceled()) handsDrawn.add(hand);
     }
 
     public void pick(float partialTick) {

@@ -4,6 +4,7 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public interface MultiBufferSource {
@@ -13,6 +14,7 @@ public interface MultiBufferSource {
         private final Map<RenderType, VertexConsumer> pending = new LinkedHashMap<>();
 
         @Override public VertexConsumer getBuffer(RenderType type) { return pending.computeIfAbsent(type, t -> new VertexConsumer() {}); }
-        public void endBatch() { pending.clear(); }
+        public List<RenderType> drawn = List.of();
+        public void endBatch() { drawn = List.copyOf(pending.keySet()); pending.clear(); }
     }
 }

@@ -13,6 +13,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -100,7 +102,7 @@ public class IntegratedServer extends MinecraftServer {
         minecraft.level.addFreshEntity(minecraft.player);
     }
 
-    // The client copy of the first player follows the server player: place, look, health, game mode and inventory.
+    // The client copy of the first player follows the server player: place, look, health, game mode, inventory, food, abilities, speed and effects.
     private ServerPlayer pull() {
         ServerPlayer p = minecraft.player == null ? null : getPlayerList().getPlayer(minecraft.player.getUUID());
         if (p == null) return null;
@@ -109,6 +111,11 @@ public class IntegratedServer extends MinecraftServer {
         local.moveTo(p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot());
         local.setHealth(p.getHealth());
         local.setSprinting(p.isSprinting());
+        local.setOnGround(p.onGround()); local.getFoodData().setFoodLevel(p.getFoodData().getFoodLevel());
+        local.getAbilities().flying = p.getAbilities().flying; local.getAbilities().mayfly = p.getAbilities().mayfly;
+        local.getAttribute(Attributes.MOVEMENT_SPEED).replaceFrom(p.getAttribute(Attributes.MOVEMENT_SPEED));
+        local.removeAllEffects();
+        for (MobEffectInstance e : p.getActiveEffects()) local.forceAddEffect(new MobEffectInstance(e.getEffect(), e.getDuration(), e.getAmplifier(), e.isAmbient(), e.isVisible(), e.showIcon()), null);
         for (int i = 0; i < p.getInventory().getContainerSize(); i++) local.getInventory().setItem(i, p.getInventory().getItem(i).copy());
         local.getInventory().selected = p.getInventory().selected;
         local.connection.getPlayerInfo(local.getUUID()).setGameMode(p.gameMode.getGameModeForPlayer());

@@ -94,7 +94,6 @@ public class ServerPlayer extends Player implements CommandSource {
         return new CommandSourceStack(this, position(), serverLevel(), server.getPlayerList().isOp(getGameProfile()) ? 4 : 0, getScoreboardName(), server, this);
     }
 
-    @Override public void teleportTo(double x, double y, double z) { if (connection != null) connection.teleport(x, y, z, getYRot(), getXRot()); else super.teleportTo(x, y, z); }
     @Override public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         if (level != serverLevel()) {
             serverLevel().removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);

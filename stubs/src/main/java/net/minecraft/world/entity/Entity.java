@@ -106,6 +106,10 @@ public abstract class Entity {
     public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
 
     public boolean onGround() { return onGround; }
+    private net.minecraft.network.chat.Component customName;
+    public void setCustomName(net.minecraft.network.chat.Component name) { customName = name; }
+    public net.minecraft.network.chat.Component getCustomName() { return customName; }
+    public boolean hasCustomName() { return customName != null; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }

@@ -116,6 +116,7 @@ public abstract class LivingEntity extends Entity {
         NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, instance));
         return true;
     }
+    public void forceAddEffect(MobEffectInstance instance, Entity source) { activeEffects.put(instance.getEffect(), instance); }
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
     public boolean removeAllEffects() { boolean any = !activeEffects.isEmpty(); activeEffects.clear(); return any; }
 
