@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
-import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
+import net.minecraft.network.protocol.game.*;
 import net.minecraft.resources.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -73,7 +73,9 @@ class EffectJobsTest {
         until(() -> s.value("seizures.episode") > 0, 4000);
         use(); tick(); said("Seizure attack: "); assertFalse(p.isUsingItem()); eq(0, attr(MOVEMENT_SPEED));
         until(() -> s.value("seizures.episode") <= 0, 100); eq(1, hp());
-        cure(); sprint(false);
+        cure(); sprint(false); give("seizures"); tick(40); eq(0, s.value("seizures.rolls")); // standing still is no activity
+        p.gameMode.handleBlockBreakAction(BlockPos.ZERO, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, Direction.UP, 320, 0);
+        until(() -> s.value("seizures.rolls") > 0, 40); p.gameMode.handleBlockBreakAction(BlockPos.ZERO, ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK, Direction.UP, 320, 0); cure();
         give("narcolepsy"); p.getAbilities().mayfly = p.getAbilities().flying = true;
         seed(2817); // its first roll starts an episode
         until(() -> s.value("narcolepsy.episode") > 0, 40000);

@@ -62,6 +62,13 @@ public class ServerPlayerGameMode {
     }
 
     // Mining a block: the break event may cancel it, else the block is gone.
+    public void handleBlockBreakAction(net.minecraft.core.BlockPos pos, net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action action, net.minecraft.core.Direction face, int maxBuildHeight, int sequence) {
+        switch (action) {
+            case START_DESTROY_BLOCK -> isDestroyingBlock = true;
+            case ABORT_DESTROY_BLOCK -> isDestroyingBlock = false;
+            case STOP_DESTROY_BLOCK -> { isDestroyingBlock = false; destroyBlock(pos); }
+        }
+    }
     public boolean destroyBlock(net.minecraft.core.BlockPos pos) {
         Level level = player.level();
         var state = level.getBlockState(pos);
