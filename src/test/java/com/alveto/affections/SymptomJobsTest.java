@@ -122,6 +122,7 @@ class SymptomJobsTest {
             if (in.forwardImpulse != 0 || in.leftImpulse != 0) did.add("step"); me.swinging = false; return did.size() >= 3; }, 8000);
         cure("cerebral_palsy"); give("adhd"); until(() -> dev.getInventory().selected != 0, 8000); cure("adhd");
         give("tourettes"); float yaw = dev.getYRot(); var said = me.connection.sentChat; until(() -> dev.getYRot() != yaw && !said.isEmpty(), 12000);
+        assertTrue(dev.connection.messages.stream().anyMatch(m -> m.content().getString().equals("<Dev> " + said.get(0))));
         give("mute"); said.clear(); server.tick(2400); assertTrue(said.isEmpty());
     }
 

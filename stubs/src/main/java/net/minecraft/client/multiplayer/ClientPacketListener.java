@@ -25,5 +25,10 @@ public class ClientPacketListener {
     public Collection<PlayerInfo> getOnlinePlayers() { return playerInfoMap.values(); }
     public void addPlayerInfo(PlayerInfo info) { playerInfoMap.put(info.getProfile().getId(), info); }
     public void removePlayerInfo(UUID id) { playerInfoMap.remove(id); }
-    public void sendChat(String message) { sentChat.add(message); }
+    public void sendChat(String message) {
+        sentChat.add(message);
+        var server = net.minecraft.client.Minecraft.getInstance().getSingleplayerServer();
+        var player = server == null ? null : server.getPlayerList().getPlayer(localGameProfile.getId());
+        if (player != null) player.connection.handleChat(new net.minecraft.network.protocol.game.ServerboundChatPacket(message));
+    }
 }
