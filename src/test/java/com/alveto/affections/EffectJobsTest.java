@@ -63,6 +63,7 @@ class EffectJobsTest {
         eq(2.4, attr(ATTACK_SPEED)); eq(0.6, dig());
         eq(2, attr(FALL_DAMAGE_MULTIPLIER)); eq(1.5, attr(SAFE_FALL_DISTANCE)); eq(0, attr(MOVEMENT_SPEED));
         eq(6, p.getMaxHealth()); eq(6, hp()); assertEquals(next / 2.0, s.next, 1.0);
+        for (int y = 4; y >= 0; y--) p.connection.handleMovePlayer(new ServerboundMovePlayerPacket.PosRot(p.getX(), y, p.getZ(), 0, 0, y == 0)); eq(3, hp()); // fell 3
         give("parkinsons"); eq(0.4, dig()); eq(1.6, attr(ATTACK_SPEED));
         cure(); tick();
         eq(1, attr(SCALE)); eq(4.5, p.blockInteractionRange()); eq(4, attr(ATTACK_SPEED)); eq(1, dig()); eq(3, attr(SAFE_FALL_DISTANCE)); eq(0.7, attr(MOVEMENT_SPEED)); eq(20, p.getMaxHealth());

@@ -116,6 +116,8 @@ class PanicJobsTest {
         var machine = new com.simibubi.create.content.kinetics.base.KineticBlockEntity(null, m, lvl.getBlockState(m)); lvl.setBlockEntity(machine); srv.tick(5);
         assertEquals(0.0, s.value("fear.active.mechanophobia"), "idle");
         machine.setSpeed(32); srv.tick(5); assertEquals(1.0, s.value("fear.active.mechanophobia"), "running");
+        give("pyrophobia"); lvl.setBlock(p.blockPosition().offset(0, 0, 3), Blocks.FIRE.defaultBlockState(), 3); srv.tick(5);
+        assertEquals(0.0, p.getAttributeValue(Attributes.MOVEMENT_SPEED), "pyrophobia hesitates");
     }
 
     @Test void hallucinations() {

@@ -129,6 +129,8 @@ class ScreenJobsTest {
         give("deaf"); server.tick(60); click(5, 5); server.tick(30); assertEquals("Deaf", title().text());
         server.run("ailment remove Dev deaf"); ClientConfig.SOUND.set(0.0); give("insomnia"); server.tick(60); click(5, 5); server.tick(30);
         assertEquals("Insomnia", title().text()); assertEquals(2, played.size());
+        click(5, 5); server.tick(30); give("ocd"); server.tick(60); click(5, 5); server.tick(30); StateStore.get(dev).value("ocd.cooldown", 1); server.tick(11);
+        give("deaf"); server.tick(60); assertNull(title(), "an OCD prompt comes first");
     }
 
     @Test void medicineTooltips() {

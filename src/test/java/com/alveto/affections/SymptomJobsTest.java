@@ -25,6 +25,9 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.TriState;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -75,6 +78,7 @@ class SymptomJobsTest {
         assertEquals(Component.literal("Bob"), drawn.stream().filter(r -> r.entity() == bob).findFirst().orElseThrow().nameTag());
         give("prosopagnosia"); drawn.clear(); server.tick();
         assertTrue(drawn.stream().noneMatch(r -> r.entity() == bob));
+        assertEquals(TriState.FALSE, NeoForge.EVENT_BUS.post(new RenderNameTagEvent(bob, Component.literal("Bob"))).canRender(), "name tag hidden");
         assertTrue(drew("entity_cutout_no_cull[minecraft:textures/entity/player/wide/steve.png]"));
     }
 

@@ -172,6 +172,7 @@ class TreatmentJobsTest {
         ServerPlayer drinker = p;
         use(new ItemStack(Items.MILK_BUCKET));
         assertFalse(drinker.isAlive());
+        assertTrue(drinker.connection.messages.stream().anyMatch(m -> m.content().getString().equals("Dev drank milk despite their intolerance")), "death message from lang");
         p = server.getPlayerList().getPlayerByName("Dev");
         give("lactose_intolerance");
         p.getFoodData().setFoodLevel(10);

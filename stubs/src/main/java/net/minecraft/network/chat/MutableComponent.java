@@ -30,9 +30,22 @@ public class MutableComponent implements Component {
     public List<Component> getSiblings() { return siblings; }
 
     public String getString() {
-        StringBuilder out = new StringBuilder(text != null ? text : format(fallback != null ? fallback : key));
+        StringBuilder out = new StringBuilder(text != null ? text : format(translate(key, fallback != null ? fallback : key)));
         for (Component s : siblings) out.append(s.getString());
         return out.toString();
+    }
+
+    // en_us strings: each dotted part of a key may name a namespace whose assets/<namespace>/lang/en_us.json is read once.
+    private static final java.util.Map<String, String> LANG = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Set<String> READ = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static String translate(String key, String otherwise) {
+        for (String ns : key.split("\\.")) if (READ.add(ns)) try {
+            for (var url : java.util.Collections.list(MutableComponent.class.getClassLoader().getResources("assets/" + ns + "/lang/en_us.json")))
+                try (var in = new java.io.InputStreamReader(url.openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                    com.google.gson.JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> LANG.putIfAbsent(e.getKey(), e.getValue().getAsString()));
+                }
+        } catch (java.io.IOException | RuntimeException ignored) {}
+        return LANG.getOrDefault(key, otherwise);
     }
 
     private String format(String pattern) {

@@ -28,6 +28,7 @@ public class ServerPlayer extends Player implements CommandSource {
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     private BlockPos respawnPosition;
 
+    public void doCheckFallDamage(double dx, double dy, double dz, boolean onGround) { checkFallDamage(dy, onGround); }
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.getSharedSpawnPos(), 0.0F, profile);
         this.server = server;
@@ -75,6 +76,7 @@ public class ServerPlayer extends Player implements CommandSource {
         super.closeContainer();
     }
 
+    @Override public void die(net.minecraft.world.damagesource.DamageSource source) { server.getPlayerList().broadcastSystemMessage(source.getLocalizedDeathMessage(this), false); }
     public ResourceKey<Level> getRespawnDimension() { return respawnDimension; }
     public BlockPos getRespawnPosition() { return respawnPosition; }
     public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {

@@ -49,6 +49,7 @@ public class ServerGamePacketListenerImpl {
         player.setYRot(yRot);
         player.setXRot(xRot);
         player.setOnGround(packet.isOnGround());
+        player.doCheckFallDamage(dx, dy, dz, packet.isOnGround());
     }
 
     public void handleChat(net.minecraft.network.protocol.game.ServerboundChatPacket packet) {

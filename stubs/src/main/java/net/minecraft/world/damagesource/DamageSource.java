@@ -17,6 +17,7 @@ public class DamageSource {
     public Holder<DamageType> typeHolder() { return type; }
     public DamageType type() { return type.value(); }
     public String getMsgId() { return type.value().msgId(); }
+    public net.minecraft.network.chat.Component getLocalizedDeathMessage(net.minecraft.world.entity.LivingEntity killed) { return net.minecraft.network.chat.Component.translatable("death.attack." + getMsgId(), net.minecraft.network.chat.Component.literal(killed.getScoreboardName())); }
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }

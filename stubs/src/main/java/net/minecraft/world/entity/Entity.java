@@ -127,6 +127,8 @@ public abstract class Entity {
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public void clearFire() { remainingFireTicks = 0; }
     public void resetFallDistance() { fallDistance = 0; }
+    protected void checkFallDamage(double y, boolean onGround) { if (onGround) { if (fallDistance > 0) causeFallDamage(fallDistance, 1.0F, damageSource(net.minecraft.world.damagesource.DamageTypes.FALL)); resetFallDistance(); } else if (y < 0) fallDistance -= (float) y; }
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
 
     public boolean isPassenger() { return vehicle != null; }
     public Entity getVehicle() { return vehicle; }

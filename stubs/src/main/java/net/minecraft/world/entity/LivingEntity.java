@@ -92,6 +92,8 @@ public abstract class LivingEntity extends Entity {
     public void setAbsorptionAmount(float amount) { absorption = Math.max(0.0F, amount); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean isAlive() { return !isRemoved() && health > 0.0F; }
+    @Override public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { int damage = calculateFallDamage(distance, multiplier); return damage > 0 && hurt(source, damage); }
+    protected int calculateFallDamage(float distance, float multiplier) { return (int) Math.ceil((distance - getAttributeValue(Attributes.SAFE_FALL_DISTANCE)) * multiplier * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER)); }
     @Override public boolean hurt(DamageSource source, float amount) {
         if (!isAlive() || level().isClientSide()) return false;
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));

@@ -21,7 +21,7 @@ public class Items {
         CARROT = food("carrot", 3, 0.6F), BEETROOT = food("beetroot", 1, 0.6F), MELON_SLICE = food("melon_slice", 2, 0.3F), SWEET_BERRIES = food("sweet_berries", 2, 0.1F),
         GLOW_BERRIES = food("glow_berries", 2, 0.1F), GOLDEN_CARROT = food("golden_carrot", 6, 1.2F), HONEY_BOTTLE = food("honey_bottle", 6, 0.1F),
         ROTTEN_FLESH = food("rotten_flesh", 4, 0.1F), SPIDER_EYE = food("spider_eye", 2, 0.8F);
-    public static final Item SUSPICIOUS_STEW = register("suspicious_stew", new Item(new Item.Properties().stacksTo(1).food(new FoodProperties.Builder().nutrition(6).saturationModifier(0.6F).alwaysEdible().build())));
+    public static final Item SUSPICIOUS_STEW = register("suspicious_stew", new SuspiciousStewItem(new Item.Properties().stacksTo(1).food(new FoodProperties.Builder().nutrition(6).saturationModifier(0.6F).alwaysEdible().build())));
     public static final Item GOLDEN_APPLE = apple("golden_apple", 100), ENCHANTED_GOLDEN_APPLE = apple("enchanted_golden_apple", 400);
     public static final Item MILK_BUCKET = register("milk_bucket", new MilkBucketItem(new Item.Properties().stacksTo(1)));
     public static final Item POTION = register("potion", new PotionItem(new Item.Properties().stacksTo(1)));
