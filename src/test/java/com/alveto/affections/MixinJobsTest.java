@@ -50,7 +50,8 @@ class MixinJobsTest {
         level.setBlockAndUpdate(pool.above(), Blocks.WATER.defaultBlockState());
         assertFalse(counts.test(() -> assertFalse(p.randomTeleport(40.5, 70, 40.5, true))), "failed chorus teleport");
         assertTrue(counts.test(() -> assertTrue(p.randomTeleport(20.5, 70, 20.5, true))), "chorus teleport");
-        assertFalse(counts.test(() -> server.tick(25)), "unconfirmed teleport resent on tick");
+        var client = net.minecraft.client.Minecraft.getInstance(); var local = client.player; client.player = null; // a client that does not answer
+        assertFalse(counts.test(() -> server.tick(25)), "unconfirmed teleport resent on tick"); client.player = local;
         p.connection.handleMovePlayer(new ServerboundMovePlayerPacket.PosRot(p.getX(), p.getY(), p.getZ(), 0, 0, true));
         assertFalse(counts.test(() -> p.connection.handleMovePlayer(new ServerboundMovePlayerPacket.PosRot(p.getX() + 50, p.getY(), p.getZ(), 0, 0, true))), "moved too far");
         p.startSleeping(ground.above());

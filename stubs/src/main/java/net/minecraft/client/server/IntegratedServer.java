@@ -66,7 +66,7 @@ public class IntegratedServer extends MinecraftServer {
         if (minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID())) { minecraft.player = null; minecraft.level = null; }
     }
 
-    // One server tick (dead players respawn at once), then one client tick and one rendered frame; the client's look, hotbar slot and sprinting go back to the server.
+    // One server tick (dead players respawn at once), then one client tick and one rendered frame; the client's look, hotbar slot and sprinting go back to the server, and it accepts a pending teleport.
     public void tick() {
         mod.getConfigs().forEach(ModConfig::reloadIfChanged);
         tickServer(() -> true);
@@ -77,6 +77,7 @@ public class IntegratedServer extends MinecraftServer {
         if (self != null && local == minecraft.player) {
             self.setYRot(local.getYRot()); self.setXRot(local.getXRot()); self.setSprinting(local.isSprinting());
             self.getInventory().selected = local.getInventory().selected;
+            if (self.connection.awaitingTeleportId() >= 0) self.connection.handleAcceptTeleportPacket(new net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket(self.connection.awaitingTeleportId()));
         }
         minecraft.gameRenderer.render(net.minecraft.client.DeltaTracker.ONE, true);
     }

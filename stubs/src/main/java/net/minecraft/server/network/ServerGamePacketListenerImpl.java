@@ -52,6 +52,9 @@ public class ServerGamePacketListenerImpl {
         player.doCheckFallDamage(dx, dy, dz, packet.isOnGround());
     }
 
+    public void handleAcceptTeleportPacket(net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket packet) { if (packet.getId() == awaitingTeleport) awaitingPositionFromClient = null; }
+    public int awaitingTeleportId() { return awaitingPositionFromClient == null ? -1 : awaitingTeleport; }
+
     public void handleChat(net.minecraft.network.protocol.game.ServerboundChatPacket packet) {
         var event = new net.neoforged.neoforge.event.ServerChatEvent(player, packet.message(), Component.literal(packet.message()));
         if (!net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event).isCanceled())

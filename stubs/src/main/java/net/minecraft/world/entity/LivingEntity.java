@@ -21,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -63,13 +64,31 @@ public abstract class LivingEntity extends Entity {
         double speed = getAttributeValue(Attributes.MOVEMENT_SPEED), sin = Math.sin(Math.toRadians(getYRot())), cos = Math.cos(Math.toRadians(getYRot()));
         Vec3 step = new Vec3(input.x * cos - input.z * sin, input.y, input.z * cos + input.x * sin).scale(speed);
         Vec3 motion = getDeltaMovement().add(step);
+        double dy = getDeltaMovement().y;
         if (motion.lengthSqr() > 0.0) {
-            boolean free = level().noCollision(this, getBoundingBox().move(motion));
+            AABB moved = getBoundingBox().move(0.0, motion.y, 0.0);
+            if (level().noCollision(this, moved)) setPos(position().add(0.0, motion.y, 0.0));
+            else { dy = 0.0; if (motion.y < 0.0) { double top = floorTop(moved); if (top <= getY()) setPos(getX(), top, getZ()); } }
+            boolean free = level().noCollision(this, getBoundingBox().move(motion.x, 0.0, motion.z));
             horizontalCollision = !free && motion.horizontalDistanceSqr() > 0.0;
-            if (free) setPos(position().add(motion));
+            if (free) setPos(position().add(motion.x, 0.0, motion.z));
         }
         setOnGround(!level().noCollision(this, getBoundingBox().move(0.0, -1.0E-3, 0.0)));
-        setDeltaMovement(getDeltaMovement().multiply(0.91, 0.98, 0.91));
+        boolean gravity = !onGround() && !level().isClientSide() && !(this instanceof net.minecraft.world.entity.player.Player p && p.getAbilities().flying) && overBlocks();
+        setDeltaMovement(getDeltaMovement().x * 0.91, (gravity ? dy - 0.08 : dy) * 0.98, getDeltaMovement().z * 0.91);
+    }
+
+    // A column without any block is no generated ground (an empty stand-in level): nothing there to fall onto, so no gravity.
+    private boolean overBlocks() {
+        for (BlockPos p = blockPosition(); p.getY() >= level().getMinBuildHeight(); p = p.below()) if (!level().getBlockState(p).getCollisionShape(level(), p).isEmpty()) return true;
+        return false;
+    }
+    private double floorTop(AABB box) {
+        double top = box.minY;
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ)))
+            for (AABB b : level().getBlockState(p).getCollisionShape(level(), p).toAabbs())
+                if ((b = b.move(p.getX(), p.getY(), p.getZ())).intersects(box)) top = Math.max(top, b.maxY);
+        return top;
     }
 
     public void jumpFromGround() {
