@@ -62,8 +62,9 @@ public class IntegratedServer extends MinecraftServer {
 
     public void leave(ServerPlayer player) {
         getPlayerList().remove(player);
-        if (minecraft.player != null && !minecraft.player.getUUID().equals(player.getUUID())) minecraft.player.connection.removePlayerInfo(player.getUUID());
-        if (minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID())) { minecraft.player = null; minecraft.level = null; }
+        if (minecraft.player == null) return;
+        if (minecraft.player.getUUID().equals(player.getUUID())) { minecraft.player = null; minecraft.level = null; }
+        else minecraft.player.connection.removePlayerInfo(player.getUUID());
     }
 
     // One server tick (dead players respawn at once), then one client tick and one rendered frame; the client's look, hotbar slot and sprinting go back to the server, and it accepts a pending teleport.
