@@ -212,11 +212,15 @@ public final class ServerEvents {
             event.setNewDamage(Math.max(0, Math.min(event.getNewDamage(), player.getHealth() - 1)));
     }
 
-    // XP Leech: the orb keeps only the experience the player retains.
+    // XP Leech: the orb keeps only the experience the player retains; each unit of a merged orb starts from the orb's own value.
     @SubscribeEvent
     public static void xp(PlayerXpEvent.PickupXp e) {
-        if (e.getEntity() instanceof ServerPlayer p && eligible(p))
-            e.getOrb().value = StateStore.get(p).retainedXp(e.getOrb().value);
+        var orb = e.getOrb(); String key = Afflictions.ID + ".xp";
+        if (orb.getPersistentData().contains(key)) orb.value = orb.getPersistentData().getInt(key);
+        if (e.getEntity() instanceof ServerPlayer p && eligible(p)) {
+            orb.getPersistentData().putInt(key, orb.value);
+            orb.value = StateStore.get(p).retainedXp(orb.value);
+        }
     }
 
     @SubscribeEvent

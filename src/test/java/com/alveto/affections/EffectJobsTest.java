@@ -20,6 +20,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.material.FlowingFluid;
 import org.junit.jupiter.api.*;
@@ -112,14 +113,17 @@ class EffectJobsTest {
     }
 
     @Test void xpLeech() {
-        assertEquals(List.of(4, 1, 1, 1, 1), collect(4, 1, 1, 1, 1));
+        assertEquals(List.of(8, 8, 8, 4, 1, 1, 1, 1), collect(8, 3, 4, 1, 1, 4));
         give("xp_leech");
-        assertEquals(List.of(3, 1, 1, 1, 0), collect(4, 1, 1, 1, 1)); eq(14, p.totalExperience);
+        assertEquals(List.of(6, 6, 6, 3, 1, 1, 1, 0), collect(8, 3, 4, 1, 1, 4)); eq(56, p.totalExperience);
+        var orb = new ExperienceOrb(p.level(), p.getX(), p.getY(), p.getZ(), 8); orb.count = 2; p.level().addFreshEntity(orb);
+        tick(2); p.setGameMode(GameType.CREATIVE); tick(2); eq(70, p.totalExperience); // 6 with XP Leech, then 8 from the rest of the same orb in creative
     }
-    List<Integer> collect(int... values) { // one orb is picked up every other tick
-        for (int v : values) p.level().addFreshEntity(new ExperienceOrb(p.level(), p.getX(), p.getY(), p.getZ(), v));
+    List<Integer> collect(int... orbs) { // value and count of each orb (a merged orb counts more than one); one unit is picked up every other tick
+        int units = 0;
+        for (int i = 0; i < orbs.length; i += 2) { var orb = new ExperienceOrb(p.level(), p.getX(), p.getY(), p.getZ(), orbs[i]); orb.count = orbs[i + 1]; units += orb.count; p.level().addFreshEntity(orb); }
         List<Integer> got = new ArrayList<>();
-        for (int xp = p.totalExperience; got.size() < values.length; xp = p.totalExperience) { tick(2); got.add(p.totalExperience - xp); }
+        for (int xp = p.totalExperience; got.size() < units; xp = p.totalExperience) { tick(2); got.add(p.totalExperience - xp); }
         return got;
     }
 

@@ -23,6 +23,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RenderNameTagEvent;
@@ -106,7 +107,8 @@ class SymptomJobsTest {
         cure("amputated_leg"); give("blind"); key(GLFW_KEY_W, true); key(GLFW_KEY_LEFT_CONTROL, true); server.tick(2);
         assertNotNull(me.getEffect(MobEffects.BLINDNESS)); assertTrue(dev.isSprinting());
         dev.getFoodData().setFoodLevel(6); server.tick(); assertFalse(dev.isSprinting());
-        dev.getFoodData().setFoodLevel(20); cure("blind"); server.tick(); assertTrue(dev.isSprinting());
+        dev.getInventory().setItem(0, new ItemStack(Items.BREAD)); KeyMapping.click(mc.options.keyUse.getKey()); server.tick(34); assertTrue(dev.isSprinting()); // after a meal
+        cure("blind"); server.tick(); assertTrue(dev.isSprinting());
         Input in = me.input; give("intoxicated"); assertNotEquals(0, in.leftImpulse); cure("intoxicated");
         for (String[] r : new String[][] {{"pneumonia", "pneumonia.fever"}, {"oil_poisoning", "oil_poisoning.retch"}, {"covid_19", "covid.rest"}}) {
             give(r[0]); set("covid.incubation", 0); episode(r[1], 200); assertFalse(me.isSprinting(), r[0]);

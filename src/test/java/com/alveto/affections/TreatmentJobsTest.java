@@ -17,6 +17,7 @@ import net.minecraft.world.effect.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.SuspiciousStewEffects;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.*;
 import org.junit.jupiter.api.*;
@@ -121,6 +122,7 @@ class TreatmentJobsTest {
         assertEquals("AIDS treated: returned to suppressed HIV.", untilCured(() -> use(new ItemStack(Afflictions.RELIC_APPLE.get())),
                 "Relic Apple treatment failed", "Relic Apple treatment is still on cooldown."));
         assertTrue(s().has(Ailment.HIV) && !s().has(Ailment.AIDS));
+        assertEquals(2, antiviral.getCount()); p.setGameMode(GameType.CREATIVE); use(antiviral); assertEquals(2, antiviral.getCount()); // none consumed in creative
     }
 
     @Test void tombstonePurification() {

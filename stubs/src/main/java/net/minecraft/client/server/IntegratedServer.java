@@ -104,7 +104,7 @@ public class IntegratedServer extends MinecraftServer {
         minecraft.level.addFreshEntity(minecraft.player);
     }
 
-    // The client copy of the first player follows the server player: place, look, health, game mode, inventory, food, abilities, speed and effects.
+    // The client copy of the first player follows the server player: place, look, health, game mode, inventory, food, abilities, speed and effects; it stops using an item when the server player does.
     private ServerPlayer pull() {
         ServerPlayer p = minecraft.player == null ? null : getPlayerList().getPlayer(minecraft.player.getUUID());
         if (p == null) return null;
@@ -112,7 +112,7 @@ public class IntegratedServer extends MinecraftServer {
         LocalPlayer local = minecraft.player;
         local.moveTo(p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot());
         local.setHealth(p.getHealth());
-        local.setSprinting(p.isSprinting());
+        local.setSprinting(p.isSprinting()); if (!p.isUsingItem()) local.stopUsingItem();
         local.setOnGround(p.onGround()); local.getFoodData().setFoodLevel(p.getFoodData().getFoodLevel());
         local.getAbilities().flying = p.getAbilities().flying; local.getAbilities().mayfly = p.getAbilities().mayfly;
         local.getAttribute(Attributes.MOVEMENT_SPEED).replaceFrom(p.getAttribute(Attributes.MOVEMENT_SPEED));

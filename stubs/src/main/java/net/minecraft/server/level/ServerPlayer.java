@@ -106,6 +106,7 @@ public class ServerPlayer extends Player implements CommandSource {
         else super.teleportTo(level, x, y, z, relative, yRot, xRot);
         return true;
     }
+    @Override public void teleportTo(double x, double y, double z) { if (connection != null) connection.teleport(x, y, z, getYRot(), getXRot()); else super.teleportTo(x, y, z); }
     @Override public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
         super.stopSleepInBed(wakeImmediately, updateLevelForSleepingPlayers);
         if (connection != null) connection.teleport(getX(), getY(), getZ(), getYRot(), getXRot());

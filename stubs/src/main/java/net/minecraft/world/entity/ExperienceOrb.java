@@ -7,7 +7,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerXpEvent;
 
 public class ExperienceOrb extends Entity {
-    public int value;
+    public int value, count = 1;
 
     public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) { super(type, level); }
     public ExperienceOrb(Level level, double x, double y, double z, int value) { this(EntityType.EXPERIENCE_ORB, level); setPos(x, y, z); this.value = value; }
@@ -18,6 +18,6 @@ public class ExperienceOrb extends Entity {
         if (NeoForge.EVENT_BUS.post(new PlayerXpEvent.PickupXp(player, this)).isCanceled()) return;
         player.takeXpDelay = 2;
         if (value > 0) player.giveExperiencePoints(value);
-        discard();
+        if (--count <= 0) discard();
     }
 }

@@ -36,7 +36,7 @@ public final class ItemStack {
     public void setCount(int count) { this.count = count; }
     public void grow(int amount) { count += amount; }
     public void shrink(int amount) { count -= amount; }
-    public void consume(int amount, LivingEntity entity) { shrink(amount); }
+    public void consume(int amount, LivingEntity entity) { if (!(entity instanceof net.minecraft.world.entity.player.Player p && p.getAbilities().instabuild)) shrink(amount); }
     public ItemStack split(int amount) { int n = Math.min(amount, getCount()); ItemStack part = copyWithCount(n); shrink(n); return part; }
     public ItemStack copy() { return copyWithCount(getCount()); }
     public ItemStack copyWithCount(int n) {
