@@ -142,6 +142,7 @@ class MagicJobsTest {
 
     @Test void spellCuresAndWitnesses() {
         for (String a : List.of("blind", "insomnia")) server.run("ailment give Bob " + a);
+        server.run("ailment give Dev insomnia"); // the caster's own cleanse is no treatment
         ServerPlayer carol = server.join("Carol", false), far = server.join("Far", false);
         carol.moveTo(8.5, 64, 0.5); far.moveTo(20.5, 64, 0.5);
         for (String n : List.of("Carol", "Far")) server.run("ailment give " + n + " thaumophobia");
@@ -152,6 +153,8 @@ class MagicJobsTest {
         assertEquals(CONSUME, use(p, iron(new CleanseSpell())));
         assertTrue(heard(bob).getLast().matches(CURE) && s(bob).value("medicine." + Purification.IRON) > 0);
         assertEquals(100, s(carol).value(FEAR));
+        use(p, ars("self", "dispel"));
+        assertEquals(0, s(p).value("medicine." + Purification.IRON) + s(p).value("medicine." + Purification.ARS));
         assertEquals(new Purification.Remedy(Purification.TOMB, 0.5), Purification.tooltip(new ItemStack(ModItems.SCROLL_OF_PURIFICATION)));
         assertEquals(new Purification.Remedy(Purification.IRON, 0.75), Purification.tooltip(iron(new CleanseSpell())));
         assertEquals(new Purification.Remedy(Purification.ARS, 0.5), Purification.tooltip(ars("projectile", "dispel")));

@@ -63,6 +63,9 @@ class MixinJobsTest {
         };
         assertFalse(counts.test(() -> TeleportPacket.handle(new TeleportPacket(new BlockPos(3, 63, 3), new BlockPos(3, 70, 3)), context)), "elevator");
         assertTrue(counts.test(() -> p.teleportTo(level, 5, 64, 5, Set.of(), 0, 0)), "/tp");
+        var move = new ServerboundMovePlayerPacket.PosRot(p.getX(), p.getY(), p.getZ(), 0, 0, true);
+        CompletableFuture.runAsync(() -> p.connection.handleMovePlayer(move)).exceptionally(e -> null).join(); // read on the network thread, handled on the next tick
+        assertTrue(counts.test(() -> p.teleportTo(level, 7, 64, 7, Set.of(), 0, 0)), "/tp while a move waits for the server thread");
         for (int i = 0; i < 100 && !StateStore.get(p).has(Ailment.ENDER_INSTABILITY); i++) p.connection.teleport(i, 64, 0, 0, 0);
         assertTrue(p.connection.messages.stream().anyMatch(m -> m.overlay() && m.content().getString().equals("New ailment: Ender Instability")));
     }
@@ -141,7 +144,8 @@ class MixinJobsTest {
         var near = p.getBoundingBox().inflate(8);
         assertNotNull(p.drop(new ItemStack(Items.APPLE), false, false));
         give("kleptomania");
-        assertNull(p.drop(new ItemStack(Items.APPLE), false, false));
+        assertNull(p.drop(new ItemStack(Items.APPLE, 3), false, true)); // the drop key: the stack already left its slot
+        assertEquals(3, p.getInventory().getItem(0).getCount());
         p.getInventory().setItem(0, new ItemStack(Items.APPLE, 5));
         p.inventoryMenu.clicked(36, 1, ClickType.THROW, p);
         p.inventoryMenu.setCarried(new ItemStack(Items.DIAMOND, 2));
@@ -149,5 +153,7 @@ class MixinJobsTest {
         assertEquals(5, p.getInventory().getItem(0).getCount());
         assertEquals(2, p.inventoryMenu.getCarried().getCount());
         assertEquals(1, server.overworld().getEntitiesOfClass(ItemEntity.class, near).size());
+        for (int i = 0; i < 36; i++) p.getInventory().setItem(i, new ItemStack(Items.DIAMOND, 64));
+        assertNotNull(p.drop(new ItemStack(Items.APPLE), false, false)); // no room left: dropped, not deleted
     }
 }

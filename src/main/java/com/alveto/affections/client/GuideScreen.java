@@ -256,6 +256,7 @@ public final class GuideScreen extends Screen
             + "A default player head counts as Steve; other custom player heads do not automatically count. A renamed item or a profile merely named Steve is not sufficient. Server owners can add verified Steve profile UUIDs to steveProfileIds. Head protection applies to exposure and progression as well as timer gains.\n\n"
             + "An enchanted golden helmet instead blocks individual timed or full-panic acquisitions for 10% of maximum durability. It does not remove existing ailments."));
         entries.sort(Comparator.comparing(Entry::title, String.CASE_INSENSITIVE_ORDER));
+        if (filtered != null && selected >= 0 && selected < filtered.size()) selected = entries.stream().map(Entry::title).toList().indexOf(filtered.get(selected).title);
         filtered = new ArrayList<>(entries);
         selected = selected < 0 ? entries.indexOf(statusEntry) : Math.clamp(selected, 0, filtered.size() - 1);
         listOffset = Math.max(0, selected - Math.max(1, (h - 65) / 16) + 1);

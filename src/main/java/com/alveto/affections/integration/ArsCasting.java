@@ -43,7 +43,7 @@ public final class ArsCasting {
         if (event.context.castingTile == null && event.shooter instanceof ServerPlayer caster
             && !MuteActions.castingBlocked(caster)
             && event.rayTraceResult instanceof EntityHitResult hit
-            && hit.getEntity() instanceof ServerPlayer recipient) {
+            && hit.getEntity() instanceof ServerPlayer recipient && recipient != caster) {
             Treatments.attempt(recipient, "spell/ars_nouveau:dispel", false, 0.5D);
         }
     }

@@ -50,7 +50,7 @@ public final class IronCasting {
      */
     public static void cleanse(LivingEntity caster, LivingEntity target) {
         if (caster instanceof ServerPlayer p && !MuteActions.castingBlocked(p)
-            && target instanceof ServerPlayer recipient
+            && target instanceof ServerPlayer recipient && recipient != caster
             && Utils.shouldHealEntity(caster, target)) {
             Treatments.attempt(recipient, "spell/irons_spellbooks:cleanse", false, 0.75D);
         }

@@ -71,6 +71,7 @@ public final class PhobiaAdapters {
     java.util.Map<String, Double> previous =
         MACHINE_PROGRESS.getOrDefault(ailmentState, java.util.Map.of());
     java.util.Map<String, Double> current = new java.util.HashMap<>();
+    boolean seen = false;
 
     if (machines) {
       MACHINE_PROGRESS.put(ailmentState, current);
@@ -91,10 +92,12 @@ public final class PhobiaAdapters {
           player.getEyePosition(), Vec3.atCenterOf(pos),
           ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
       if (hit.getType() == HitResult.Type.MISS || hit.getBlockPos().equals(pos)) {
-        return true;
+        // Machines keep being scanned so that each one's progress is recorded.
+        if (!machines) return true;
+        seen = true;
       }
     }
-    return false;
+    return seen;
   }
 
   private static boolean inherits(Class<?> type, String name) {

@@ -26,7 +26,9 @@ public abstract class PlayerMixin {
     @Inject(method = "drop(Lnet/minecraft/world/item/ItemStack;ZZ)Lnet/minecraft/world/entity/item/ItemEntity;", at = @At("HEAD"), cancellable = true)
     private void ao$noDrop(ItemStack stack, boolean all, boolean random, CallbackInfoReturnable<ItemEntity> cir) {
         if ((Object) this instanceof ServerPlayer sp && sp.isAlive() && StateStore.get(sp).has(Ailment.KLEPTOMANIA)) {
-            cir.setReturnValue(null);
+            // The stack has already left the inventory: it goes back, and only what does not fit is dropped.
+            sp.getInventory().add(stack);
+            if (stack.isEmpty()) cir.setReturnValue(null);
         }
     }
 }

@@ -23,7 +23,7 @@ public abstract class TeleportMixin {
 
     @Inject(method = { "tick", "handleMovePlayer" }, at = @At("HEAD"))
     private void ao$correctionStart(CallbackInfo callback) {
-        ao$positionCorrection = true;
+        if (player.server.isSameThread()) ao$positionCorrection = true;
     }
 
     @Inject(method = { "tick", "handleMovePlayer" }, at = @At("RETURN"))

@@ -22,6 +22,8 @@ public class MinecraftServer implements CommandSource {
     private boolean pvp = true;
     private int tickCount;
     private final GameRules gameRules = new GameRules();
+    private final Thread serverThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
     public MinecraftServer() {
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) levels.put(key, new ServerLevel(this, key));
@@ -36,9 +38,12 @@ public class MinecraftServer implements CommandSource {
     public void setPvpAllowed(boolean pvp) { this.pvp = pvp; }
     public int getTickCount() { return tickCount; }
     public GameRules getGameRules() { return gameRules; }
+    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
+    public void execute(Runnable task) { tasks.add(task); }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         for (ServerLevel level : levels.values()) level.tick(hasTimeLeft);
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             if (player.connection != null) player.connection.tick();

@@ -5,6 +5,7 @@ import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.RunningOnDifferentThreadException;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.phys.Vec3;
@@ -37,6 +38,8 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void handleMovePlayer(ServerboundMovePlayerPacket packet) {
+        // Read on the network thread, the packet is handed to the server thread and handled there.
+        if (!server.isSameThread()) { server.execute(() -> handleMovePlayer(packet)); throw RunningOnDifferentThreadException.RUNNING_ON_DIFFERENT_THREAD; }
         double x = packet.getX(player.getX()), y = packet.getY(player.getY()), z = packet.getZ(player.getZ());
         float yRot = packet.getYRot(player.getYRot()), xRot = packet.getXRot(player.getXRot());
         if (awaitingPositionFromClient != null) {
