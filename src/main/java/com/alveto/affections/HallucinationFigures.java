@@ -92,7 +92,7 @@ public final class HallucinationFigures {
         for (int a=0;a<12;a++) {
             double ang=ServerEvents.RNG.nextDouble()*Math.PI*2, d=6+ServerEvents.RNG.nextDouble()*7;
             BlockPos at=BlockPos.containing(p.getX()+Math.cos(ang)*d,p.getY(),p.getZ()+Math.sin(ang)*d); if(!p.level().hasChunkAt(at))continue;
-            for(int y=3;y>=-3;y--){ BlockPos pos=at.above(y); Vec3 pointPosition=Vec3.atBottomCenterOf(pos); Figure f=new Figure(t,prof,r==1,w,h,pointPosition,Config.APPARITION_LIFE_MIN.get()+ServerEvents.RNG.nextInt(Math.max(0,Config.APPARITION_LIFE_MAX.get()-Config.APPARITION_LIFE_MIN.get())+1));
+            for(int y=3;y>=-3;y--){ BlockPos pos=at.above(y); Figure f=new Figure(t,prof,r==1,w,h,Vec3.atBottomCenterOf(pos),Config.APPARITION_LIFE_MIN.get()+ServerEvents.RNG.nextInt(Math.max(0,Config.APPARITION_LIFE_MAX.get()-Config.APPARITION_LIFE_MIN.get())+1));
                 if(p.level().getBlockState(pos.below()).isCollisionShapeFullBlock(p.level(),pos.below()) && p.level().getFluidState(pos).isEmpty() && p.level().noCollision(f.box())){g.figures.add(f);g.changed=true;return;} }
         }
     }

@@ -12,7 +12,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -55,15 +54,13 @@ public final class Payloads {
                 (m, c) -> c.enqueueWork(() -> ClientState.receive(m.data)));
         r.playToServer(ApparitionHit.TYPE, ApparitionHit.CODEC, (message, context) ->
                 context.enqueueWork(() -> {
-                    Player player = context.player();
-                    if (player instanceof ServerPlayer serverPlayer) {
+                    if (context.player() instanceof ServerPlayer serverPlayer) {
                         HallucinationFigures.hit(serverPlayer, message.id);
                     }
                 }));
         r.playToServer(ScreenPresence.TYPE, ScreenPresence.CODEC, (message, context) ->
                 context.enqueueWork(() -> {
-                    Player player = context.player();
-                    if (player instanceof ServerPlayer serverPlayer) {
+                    if (context.player() instanceof ServerPlayer serverPlayer) {
                         MentalEpisodes.screen(serverPlayer, message.open);
                     }
                 }));
@@ -135,7 +132,7 @@ public final class Payloads {
         StateStore.get(p).values.forEach((key, expires) -> {
             if (key.startsWith("medicine.") && expires > now) {
                 medicineCooldowns.putInt(key.substring("medicine.".length()),
-                        (int) Math.min(24000, (double) (expires - now)));
+                        (int) Math.min(24000, expires - now));
             }
         });
         t.put("medicineCooldowns", medicineCooldowns);

@@ -209,14 +209,14 @@ public final class ClientEvents {
     @SubscribeEvent public static void hand(RenderHandEvent e) { if (ClientState.has(Ailment.AMPUTATED_OFFHAND) && e.getHand() == InteractionHand.OFF_HAND) e.setCanceled(true); }
     @SubscribeEvent public static void playerPre(RenderPlayerEvent.Pre e) {
         if (e.getEntity() != Minecraft.getInstance().player) return;
-        PlayerModel<AbstractClientPlayer> m = (PlayerModel<AbstractClientPlayer>) e.getRenderer().getModel();
+        PlayerModel<AbstractClientPlayer> m = e.getRenderer().getModel();
         limbVisibility = new boolean[]{m.leftArm.visible, m.rightArm.visible, m.leftSleeve.visible, m.rightSleeve.visible, m.leftLeg.visible, m.leftPants.visible};
         if (ClientState.has(Ailment.AMPUTATED_OFFHAND)) { boolean right = e.getEntity().getMainArm() == HumanoidArm.LEFT; if (right) { m.rightArm.visible = false; m.rightSleeve.visible = false; } else { m.leftArm.visible = false; m.leftSleeve.visible = false; } }
         if (ClientState.has(Ailment.AMPUTATED_LEG)) { m.leftLeg.visible = false; m.leftPants.visible = false; }
     }
     @SubscribeEvent public static void playerPost(RenderPlayerEvent.Post e) {
         if (e.getEntity() != Minecraft.getInstance().player || limbVisibility == null) return;
-        PlayerModel<AbstractClientPlayer> m = (PlayerModel<AbstractClientPlayer>) e.getRenderer().getModel();
+        PlayerModel<AbstractClientPlayer> m = e.getRenderer().getModel();
         m.leftArm.visible = limbVisibility[0]; m.rightArm.visible = limbVisibility[1]; m.leftSleeve.visible = limbVisibility[2]; m.rightSleeve.visible = limbVisibility[3]; m.leftLeg.visible = limbVisibility[4]; m.leftPants.visible = limbVisibility[5]; limbVisibility = null;
     }
     private static final String[] WORDS = {"HNGH", "wait", "WHAT", "no.", "AH", "hm?", "BEES", "sorry", "WHO SAID THAT", "nvm", "creeper?", "HA"};

@@ -60,7 +60,7 @@ public final class ClientState {
     }
 
     public static float motion() {
-        return reducedMotion ? .15F : ((Double) Minecraft.getInstance().options.screenEffectScale().get()).floatValue();
+        return reducedMotion ? .15F : Minecraft.getInstance().options.screenEffectScale().get().floatValue();
     }
 
     public static void reset() {

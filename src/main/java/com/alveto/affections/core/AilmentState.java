@@ -57,7 +57,7 @@ public final class AilmentState {
         int min = Math.min(rules.minimumInterval(), rules.interval());
         value("cycle.base", intervalOverride > 0
                 ? intervalOverride
-                : (double) (min + rng.nextInt(rules.interval() - min + 1)));
+                : min + rng.nextInt(rules.interval() - min + 1));
         next = interval(rules);
         value("effectiveInterval", next);
     }
