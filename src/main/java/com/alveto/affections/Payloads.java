@@ -2,6 +2,7 @@ package com.alveto.affections;
 
 import com.alveto.affections.client.ClientState;
 import com.alveto.affections.core.AilmentState;
+import com.alveto.affections.core.MedicinalAttempt;
 
 import java.util.UUID;
 
@@ -125,14 +126,14 @@ public final class Payloads {
         t.putDouble("dependencyChance", Config.DEPENDENCY_CHANCE.get());
         /*
          * Medicine cooldowns are stored as server game-time expiries; they are sent as remaining ticks,
-         * capped at 24000.
+         * capped at one day.
          */
         CompoundTag medicineCooldowns = new CompoundTag();
         long now = p.server.overworld().getGameTime();
         StateStore.get(p).values.forEach((key, expires) -> {
             if (key.startsWith("medicine.") && expires > now) {
                 medicineCooldowns.putInt(key.substring("medicine.".length()),
-                        (int) Math.min(24000, expires - now));
+                        (int) Math.min(MedicinalAttempt.DAY_TICKS, expires - now));
             }
         });
         t.put("medicineCooldowns", medicineCooldowns);

@@ -238,7 +238,7 @@ public final class ServerEffects {
                 p.stopUsingItem();
                 p.setDeltaMovement(new Vec3(0, p.getDeltaMovement().y, 0));
                 if ((int) s.value("seizures.episode") % 12 == 0)
-                    ServerEvents.damage(p, "seizure", 1.0f);
+                    ServerEvents.damage(p, "seizure", SeizureRules.DAMAGE);
                 s.value("seizures.episode", s.value("seizures.episode") - 1.0);
             }
         }

@@ -2,6 +2,7 @@ package com.alveto.affections;
 
 import com.alveto.affections.core.Ailment;
 import com.alveto.affections.core.AilmentState;
+import com.alveto.affections.core.MedicinalAttempt;
 import com.alveto.affections.core.SleepQualification;
 
 import net.minecraft.server.level.ServerLevel;
@@ -25,7 +26,7 @@ public final class SleepRewards {
                         s.value("narcolepsy.episode") > 0))
                     continue;
                 // Only one reward per in-game night.
-                long night = Math.floorDiv(before, 24000L);
+                long night = Math.floorDiv(before, MedicinalAttempt.DAY_TICKS);
                 if (s.values.containsKey("sleep.lastNight") && s.value("sleep.lastNight") == night)
                     continue;
                 boolean dependent = s.has(Ailment.DEPENDENCY);

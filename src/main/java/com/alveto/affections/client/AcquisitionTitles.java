@@ -21,6 +21,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
+import org.lwjgl.glfw.GLFW;
 
 @EventBusSubscriber(modid = "afflictions_oddities", value = Dist.CLIENT)
 public final class AcquisitionTitles {
@@ -72,8 +73,7 @@ public final class AcquisitionTitles {
 
     @SubscribeEvent
     public static void mouse(InputEvent.MouseButton.Post event) {
-        // 1 is the press action
-        if (event.getAction() == 1) click = true;
+        if (event.getAction() == GLFW.GLFW_PRESS) click = true;
     }
 
     @SubscribeEvent

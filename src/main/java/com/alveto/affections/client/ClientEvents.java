@@ -27,6 +27,7 @@ import net.minecraft.client.player.Input;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -64,7 +65,7 @@ public final class ClientEvents {
         if (stack.is(Items.CREEPER_HEAD)) event.getToolTip().add(Component.literal("Worn on your head: removes and blocks all ailments and clears panic").withColor(0x86DFD0));
         if (stack.is(Items.PLAYER_HEAD)) {
             ResolvableProfile profile = stack.get(DataComponents.PROFILE);
-            boolean steve = profile == null || profile.id().map(id -> ClientState.settings.getList("steveProfiles", 8).contains(StringTag.valueOf(id.toString()))).orElse(false);
+            boolean steve = profile == null || profile.id().map(id -> ClientState.settings.getList("steveProfiles", Tag.TAG_STRING).contains(StringTag.valueOf(id.toString()))).orElse(false);
             if (steve) event.getToolTip().add(Component.literal("Worn on your head: removes and blocks mental ailments and clears panic").withColor(0xD5B5FF));
         }
         Purification.Remedy purification = Purification.tooltip(stack);

@@ -26,11 +26,11 @@ public final class ClientState {
 
     public static void receive(CompoundTag t) {
         if (t == null) return;
-        CategoryAssignments.replace(t.getList("categoryOverrides", 8).stream().map(Tag::getAsString).toList());
+        CategoryAssignments.replace(t.getList("categoryOverrides", Tag.TAG_STRING).stream().map(Tag::getAsString).toList());
         AcquisitionTitles.receive(t);
         boolean ocdNow = settings.getString("ocd").isEmpty() && !t.getString("ocd").isEmpty();
         state = StateStore.read(t);
-        Apparitions.receive(t.getList("apparitions", 10));
+        Apparitions.receive(t.getList("apparitions", Tag.TAG_COMPOUND));
         settings = t;
         helmet = t.getBoolean("helmet");
         received = true;

@@ -28,11 +28,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModList;
+import org.lwjgl.glfw.GLFW;
 
 public final class GuideScreen extends Screen
 {
@@ -367,9 +369,9 @@ public final class GuideScreen extends Screen
     {
         var c = ClientState.settings;
         var id = net.minecraft.nbt.StringTag.valueOf(a.id());
-        if(!c.getList("enabledAilments", 8).contains(id)) return "Disabled in this server's configuration.";
+        if(!c.getList("enabledAilments", Tag.TAG_STRING).contains(id)) return "Disabled in this server's configuration.";
         if(!a.timed) return "Special trigger only; never from the random timer.";
-        return c.getList("timedPool", 8).contains(id)
+        return c.getList("timedPool", Tag.TAG_STRING).contains(id)
             ? "Random timer pool, every " + ClientState.time(c.getInt("interval")) + " of eligible playtime."
             : "Excluded from this server's random timer pool; operators can still grant it.";
     }
@@ -454,7 +456,7 @@ public final class GuideScreen extends Screen
     public boolean mouseClicked(double x, double y, int button)
     {
         int column = Math.min(150, w / 3);
-        if(button == 0 && x >= left + 8 && x < left + column && y >= top + 51 && y < top + h - 8)
+        if(button == GLFW.GLFW_MOUSE_BUTTON_LEFT && x >= left + 8 && x < left + column && y >= top + 51 && y < top + h - 8)
         {
             int i = listOffset + (int) ((y - top - 53) / 16);
             if(i >= 0 && i < filtered.size())

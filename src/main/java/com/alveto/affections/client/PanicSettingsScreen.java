@@ -7,6 +7,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public final class PanicSettingsScreen extends Screen {
     private boolean dragging;
@@ -46,7 +47,7 @@ public final class PanicSettingsScreen extends Screen {
     @Override
     public boolean mouseClicked(double mx, double my, int button) {
         PanicLayout layout = PanicHud.layout(width, height);
-        if (button == 0 && mx >= layout.x() && mx < layout.x() + layout.width() && my >= layout.y() && my < layout.y() + layout.height()) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && mx >= layout.x() && mx < layout.x() + layout.width() && my >= layout.y() && my < layout.y() + layout.height()) {
             dragging = true; dx = mx - layout.x(); dy = my - layout.y(); return true;
         }
         return super.mouseClicked(mx, my, button);
@@ -67,9 +68,9 @@ public final class PanicSettingsScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
-        if (key >= 262 && key <= 265) {
-            ClientConfig.X.set(ClientConfig.X.get() + (key == 262 ? 1 : key == 263 ? -1 : 0));
-            ClientConfig.Y.set(ClientConfig.Y.get() + (key == 264 ? 1 : key == 265 ? -1 : 0));
+        if (key >= GLFW.GLFW_KEY_RIGHT && key <= GLFW.GLFW_KEY_UP) {
+            ClientConfig.X.set(ClientConfig.X.get() + (key == GLFW.GLFW_KEY_RIGHT ? 1 : key == GLFW.GLFW_KEY_LEFT ? -1 : 0));
+            ClientConfig.Y.set(ClientConfig.Y.get() + (key == GLFW.GLFW_KEY_DOWN ? 1 : key == GLFW.GLFW_KEY_UP ? -1 : 0));
             return true;
         }
         return super.keyPressed(key, scan, mods);

@@ -49,6 +49,6 @@ public final class PanicRules {
     }
     public static boolean coffee(AilmentState s, long tick) {
         if (suppressed(s) || level(s) <= 0.0 || s.value(COFFEE) > tick) return false;
-        add(s, -25.0); s.value(COFFEE, tick + 24000L); return true;
+        add(s, -25.0); s.value(COFFEE, tick + MedicinalAttempt.DAY_TICKS); return true;
     }
 }

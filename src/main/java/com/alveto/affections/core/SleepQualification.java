@@ -10,14 +10,14 @@ public final class SleepQualification {
             boolean insomnia,
             boolean unrelatedSeparation) {
         final long bedTime = 12_542L;
-        long start = Math.floorMod(startDayTime, 24_000L);
+        long start = Math.floorMod(startDayTime, MedicinalAttempt.DAY_TICKS);
         return sleepCapable
                 && bedSignalSeen
                 && !insomnia
                 && !unrelatedSeparation
                 && start >= bedTime
-                && start < 24_000L
+                && start < MedicinalAttempt.DAY_TICKS
                 && endDayTime > startDayTime
-                && Math.floorMod(endDayTime, 24_000L) <= 1_000L;
+                && Math.floorMod(endDayTime, MedicinalAttempt.DAY_TICKS) <= 1_000L;
     }
 }
