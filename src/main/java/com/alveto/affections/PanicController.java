@@ -1,22 +1,42 @@
 package com.alveto.affections;
 
 import com.alveto.affections.core.Ailment;
+import com.alveto.affections.core.AilmentCategory;
 import com.alveto.affections.core.AilmentState;
+import com.alveto.affections.core.FearExposure;
+import com.alveto.affections.core.FearGeometry;
+import com.alveto.affections.core.PanicRules;
+import com.alveto.affections.core.PhobiaEffects;
+import com.alveto.affections.integration.PhobiaAdapters;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.animal.Bee;
+import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.animal.SnowGolem;
 import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Spider;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -32,9 +52,9 @@ public final class PanicController {
         }
     }
 
-    public static void tick(ServerPlayer player, com.alveto.affections.core.AilmentState state) {
-        if (com.alveto.affections.core.PanicRules.suppressed(state)) {
-            com.alveto.affections.core.PanicRules.clear(state);
+    public static void tick(ServerPlayer player, AilmentState state) {
+        if (PanicRules.suppressed(state)) {
+            PanicRules.clear(state);
             state.value("fear.count", 0);
             return;
         }
@@ -51,13 +71,13 @@ public final class PanicController {
             sample(player, state);
         }
 
-        com.alveto.affections.core.PhobiaEffects.tick(state);
-        if (com.alveto.affections.core.PhobiaEffects.interrupted(state)) {
+        PhobiaEffects.tick(state);
+        if (PhobiaEffects.interrupted(state)) {
             player.stopUsingItem();
         }
         snakeReaction(player, state);
 
-        java.util.List<Double> rates = new java.util.ArrayList<>();
+        List<Double> rates = new ArrayList<>();
         for (Ailment ailment : Ailment.values()) {
             if (!ailment.phobia() || !state.has(ailment) || state.value("fear.active." + ailment.id()) <= 0) {
                 continue;
@@ -65,27 +85,27 @@ public final class PanicController {
             double rate = Config.PHOBIA_RATES.get(ailment).get(); // negative falls back to the shared phobia rate
             rates.add(rate < 0 ? Config.PANIC_PHOBIA.get() : rate);
         }
-        double gain = com.alveto.affections.core.PanicRules.phobiaGain(rates,
+        double gain = PanicRules.phobiaGain(rates,
                 Config.PANIC_PHOBIA_EXTRA.get(), Config.PANIC_PHOBIA_CAP.get());
         if (state.value("fear.enderman") > 0) {
             gain += Config.PANIC_ENDERMAN.get();
         }
-        if (com.alveto.affections.core.PanicRules.mentalSource(state, Ailment.HALLUCINATIONS)
+        if (PanicRules.mentalSource(state, Ailment.HALLUCINATIONS)
                 && state.value("hallucinations.panic") > 0) {
             gain += Config.PANIC_HALLUCINATION.get();
         }
 
-        boolean mainFlower = com.alveto.affections.integration.PhobiaAdapters.calmingFlower(player.getMainHandItem());
-        boolean offFlower = com.alveto.affections.integration.PhobiaAdapters.calmingFlower(player.getOffhandItem());
-        double relief = Config.PANIC_FLOWER.get() * com.alveto.affections.core.PanicRules.flowerRelief(
+        boolean mainFlower = PhobiaAdapters.calmingFlower(player.getMainHandItem());
+        boolean offFlower = PhobiaAdapters.calmingFlower(player.getOffhandItem());
+        double relief = Config.PANIC_FLOWER.get() * PanicRules.flowerRelief(
                 mainFlower, offFlower,
                 mainFlower && offFlower && player.getMainHandItem().getItem() != player.getOffhandItem().getItem());
         relief += state.value("fear.dog") > 0 ? Config.PANIC_DOG.get() : 0;
-        if (com.alveto.affections.core.PanicRules.tick(state, gain, relief, Config.PANIC_FULL_TICKS.get())) {
+        if (PanicRules.tick(state, gain, relief, Config.PANIC_FULL_TICKS.get())) {
             // A worn helmet takes damage in place of a new mental ailment.
             if (ServerEvents.helmet(player)) {
                 var candidates = state.acquisitionCandidates(
-                        Config.rules(), com.alveto.affections.core.AilmentCategory.MENTAL, null);
+                        Config.rules(), AilmentCategory.MENTAL, null);
                 if (!candidates.isEmpty()) {
                     ServerEvents.damageHelmet(player);
                 }
@@ -95,12 +115,12 @@ public final class PanicController {
         }
     }
 
-    private static void sample(ServerPlayer player, com.alveto.affections.core.AilmentState state) {
+    private static void sample(ServerPlayer player, AilmentState state) {
         ServerLevel level = player.serverLevel();
         BlockPos pos = player.blockPosition();
-        java.util.List<LivingEntity> nearby = level.getEntitiesOfClass(LivingEntity.class,
+        List<LivingEntity> nearby = level.getEntitiesOfClass(LivingEntity.class,
                 player.getBoundingBox().inflate(16), e -> e != player && e.isAlive()
-                        && !e.getType().is(com.alveto.affections.integration.PhobiaAdapters.SAFE_ENTITIES));
+                        && !e.getType().is(PhobiaAdapters.SAFE_ENTITIES));
         boolean dog = nearby.stream().anyMatch(e -> e instanceof Wolf wolf && wolf.isTame()
                 && player.distanceToSqr(wolf) <= 36 && player.hasLineOfSight(wolf));
         state.value("fear.dog", dog ? 1 : 0);
@@ -127,26 +147,25 @@ public final class PanicController {
         state.texts.put("panic.source", source);
     }
 
-    private static boolean continuous(ServerPlayer player, com.alveto.affections.core.AilmentState state,
-                                      Ailment ailment, java.util.List<LivingEntity> nearby, BlockPos pos) {
+    private static boolean continuous(ServerPlayer player, AilmentState state,
+                                      Ailment ailment, List<LivingEntity> nearby, BlockPos pos) {
         ServerLevel level = player.serverLevel();
         return switch (ailment) {
             case ARACHNOPHOBIA -> nearby.stream().anyMatch(e -> e instanceof Spider && visible(player, e, 8));
             case ENTOMOPHOBIA -> nearby.stream().anyMatch(e -> (e instanceof Bee
-                    || e.getType().is(com.alveto.affections.integration.PhobiaAdapters.INSECTS)) && visible(player, e, 6));
+                    || e.getType().is(PhobiaAdapters.INSECTS)) && visible(player, e, 6));
             case NECROPHOBIA -> nearby.stream().anyMatch(e -> (e instanceof Zombie
-                            || e instanceof net.minecraft.world.entity.monster.AbstractSkeleton
-                            || e instanceof net.minecraft.world.entity.monster.Phantom
-                            || e instanceof net.minecraft.world.entity.boss.wither.WitherBoss) && visible(player, e, 8))
-                    || com.alveto.affections.integration.PhobiaAdapters.nearbyBlock(player, false, state);
-            case AUTOMATONOPHOBIA -> nearby.stream().anyMatch(e -> (e instanceof net.minecraft
-                    .world.entity.decoration.ArmorStand || e instanceof net.minecraft.world.entity.animal.IronGolem
-                    || e instanceof net.minecraft.world.entity.animal.SnowGolem) && visible(player, e, 8));
+                            || e instanceof AbstractSkeleton
+                            || e instanceof Phantom
+                            || e instanceof WitherBoss) && visible(player, e, 8))
+                    || PhobiaAdapters.nearbyBlock(player, false, state);
+            case AUTOMATONOPHOBIA -> nearby.stream().anyMatch(e -> (e instanceof ArmorStand || e instanceof IronGolem
+                    || e instanceof SnowGolem) && visible(player, e, 8));
             case OPHIDIOPHOBIA -> nearby.stream()
-                    .anyMatch(e -> e.getType().is(com.alveto.affections.integration.PhobiaAdapters.SNAKES)
+                    .anyMatch(e -> e.getType().is(PhobiaAdapters.SNAKES)
                             && visible(player, e, 8));
-            case MECHANOPHOBIA -> com.alveto.affections.integration.PhobiaAdapters.nearbyBlock(player, true, state);
-            case AUTOPHOBIA -> com.alveto.affections.core.FearExposure.sustained(state, "fear.alone",
+            case MECHANOPHOBIA -> PhobiaAdapters.nearbyBlock(player, true, state);
+            case AUTOPHOBIA -> FearExposure.sustained(state, "fear.alone",
                     nearby.stream().noneMatch(e -> e instanceof ServerPlayer || e instanceof TamableAnimal tame && tame.isTame()), 5, 200);
             case CYNOPHOBIA -> {
                 boolean approaching = false;
@@ -156,36 +175,36 @@ public final class PanicController {
                         if (wolf.isOwnedBy(player) && wolf.getTarget() != player) {
                             state.value(key, Math.min(1200, state.value(key) + 5));
                         }
-                        approaching |= com.alveto.affections.core.FearGeometry.approachingDog(
+                        approaching |= FearGeometry.approachingDog(
                                 wolf.getDeltaMovement().dot(player.position().subtract(wolf.position())), state.value(key));
                     }
                 }
                 yield approaching;
             }
             case SCOPOPHOBIA -> nearby.stream().anyMatch(e -> e instanceof ServerPlayer other
-                    && com.alveto.affections.core.FearGeometry.watched(player.distanceToSqr(other),
+                    && FearGeometry.watched(player.distanceToSqr(other),
                     other.hasLineOfSight(player),
                     other.getLookAngle().dot(player.getEyePosition().subtract(other.getEyePosition()).normalize())));
-            case CHRONOPHOBIA -> com.alveto.affections.core.FearGeometry.anticipating(
+            case CHRONOPHOBIA -> FearGeometry.anticipating(
                     state.timerEnabled, state.next, state.interval(Config.rules()));
-            case NYCTOPHOBIA -> com.alveto.affections.core.FearExposure.sustained(state, "fear.dark",
+            case NYCTOPHOBIA -> FearExposure.sustained(state, "fear.dark",
                     level.getMaxLocalRawBrightness(pos) < 5, 5, 60);
-            case CLAUSTROPHOBIA -> com.alveto.affections.core.FearExposure.sustained(state, "fear.cramped",
+            case CLAUSTROPHOBIA -> FearExposure.sustained(state, "fear.cramped",
                     count(level, pos) >= 2 || !level.getBlockState(pos.above(2)).getCollisionShape(level, pos.above(2)).isEmpty(), 5, 60);
             // Open sky counts only when no horizontal ray within eight blocks hits a wall.
-            case AGORAPHOBIA -> com.alveto.affections.core.FearExposure.sustained(state, "fear.open",
+            case AGORAPHOBIA -> FearExposure.sustained(state, "fear.open",
                     level.canSeeSky(pos) && Direction.Plane.HORIZONTAL.stream().allMatch(direction ->
                             level.clip(new ClipContext(player.getEyePosition(),
                             player.getEyePosition().add(direction.getStepX() * 8.0, 0, direction.getStepZ() * 8.0),
                             ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player)).getType() == HitResult.Type.MISS), 5, 100);
-            case THALASSOPHOBIA -> com.alveto.affections.core.FearGeometry.deepWater(player.isInWater(),
+            case THALASSOPHOBIA -> FearGeometry.deepWater(player.isInWater(),
                     player.isPassenger(), player.isInWater() && !player.isPassenger() ? waterDepth(player, pos) : 0);
-            case ACROPHOBIA -> com.alveto.affections.core.FearGeometry.heights(player.getXRot(),
+            case ACROPHOBIA -> FearGeometry.heights(player.getXRot(),
                     player.getXRot() > 25 && ledge(player) != null);
             case PYROPHOBIA -> fireNearby(player);
             case MYSOPHOBIA -> {
-                boolean dirty = com.alveto.affections.integration.PhobiaAdapters.dirty(player.getMainHandItem())
-                        || com.alveto.affections.integration.PhobiaAdapters.dirty(player.getOffhandItem());
+                boolean dirty = PhobiaAdapters.dirty(player.getMainHandItem())
+                        || PhobiaAdapters.dirty(player.getOffhandItem());
                 if (player.isInWater()) {
                     state.value("fear.dirty", 0);
                 } else if (dirty) {
@@ -198,11 +217,11 @@ public final class PanicController {
     }
 
     private static boolean visible(ServerPlayer player, LivingEntity entity, int range) {
-        return com.alveto.affections.core.FearGeometry.visible(player.distanceToSqr(entity), range,
+        return FearGeometry.visible(player.distanceToSqr(entity), range,
                 player.hasLineOfSight(entity), player.getLookAngle().dot(entity.getEyePosition().subtract(player.getEyePosition()).normalize()));
     }
 
-    private static void snakeReaction(ServerPlayer player, com.alveto.affections.core.AilmentState state) {
+    private static void snakeReaction(ServerPlayer player, AilmentState state) {
         String key = "fear.snakeRecovery";
         if (state.value(key) > 0) {
             state.value(key, state.value(key) - 1);
@@ -216,8 +235,8 @@ public final class PanicController {
         }
         LivingEntity snake = player.level().getEntitiesOfClass(LivingEntity.class,
                 player.getBoundingBox().inflate(8), e -> e.getType()
-                        .is(com.alveto.affections.integration.PhobiaAdapters.SNAKES) && visible(player, e, 8)).stream()
-                .min(java.util.Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
+                        .is(PhobiaAdapters.SNAKES) && visible(player, e, 8)).stream()
+                .min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
         if (snake == null) {
             return;
         }
@@ -253,8 +272,8 @@ public final class PanicController {
                     }
                     BlockState floor = player.level().getBlockState(p);
                     if (!floor.isCollisionShapeFullBlock(player.level(), p) || !player.level().getFluidState(p).isEmpty()
-                            || floor.is(net.minecraft.tags.BlockTags.FIRE) || floor.is(net.minecraft.world.level.block.Blocks.MAGMA_BLOCK)
-                            || floor.is(net.minecraft.world.level.block.Blocks.CACTUS)) {
+                            || floor.is(BlockTags.FIRE) || floor.is(Blocks.MAGMA_BLOCK)
+                            || floor.is(Blocks.CACTUS)) {
                         return false;
                     }
                 }
@@ -268,7 +287,7 @@ public final class PanicController {
         for (int down = 0; down < 8; down++) {
             BlockPos p = pos.below(down);
             if (!player.level().hasChunkAt(p)
-                    || !player.level().getFluidState(p).is(net.minecraft.tags.FluidTags.WATER)) {
+                    || !player.level().getFluidState(p).is(FluidTags.WATER)) {
                 break;
             }
             depth++;
@@ -290,10 +309,10 @@ public final class PanicController {
         for (BlockPos p : BlockPos.betweenClosed(player.blockPosition().offset(-4, -2, -4),
                 player.blockPosition().offset(4, 2, 4))) {
             if (player.level().hasChunkAt(p)
-                    && (player.level().getBlockState(p).is(net.minecraft.tags.BlockTags.FIRE)
-                    || player.level().getFluidState(p).is(net.minecraft.tags.FluidTags.LAVA))) {
-                net.minecraft.world.phys.BlockHitResult hit = player.level().clip(new ClipContext(
-                        player.getEyePosition(), net.minecraft.world.phys.Vec3.atCenterOf(p),
+                    && (player.level().getBlockState(p).is(BlockTags.FIRE)
+                    || player.level().getFluidState(p).is(FluidTags.LAVA))) {
+                BlockHitResult hit = player.level().clip(new ClipContext(
+                        player.getEyePosition(), Vec3.atCenterOf(p),
                         ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
                 if (hit.getType() == HitResult.Type.MISS || hit.getBlockPos().equals(p)) {
                     return true;
@@ -331,7 +350,7 @@ public final class PanicController {
                     double distance = delta.lengthSqr();
                     if (distance <= bestDistance) {
                         AABB drop = player.getBoundingBox().move(delta).expandTowards(0, -5, 0);
-                        if (com.alveto.affections.core.FearExposure.reachableLedge(distance, fall,
+                        if (FearExposure.reachableLedge(distance, fall,
                                 clearApproach(player, delta, false), player.level().noCollision(player, drop))
                                 && (distance < bestDistance || best == null || ServerEvents.RNG.nextBoolean())) {
                             bestDistance = distance;

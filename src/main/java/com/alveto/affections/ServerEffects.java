@@ -187,7 +187,7 @@ public final class ServerEffects {
                 p.drop(stack, false);
         }
         if (s.has(Ailment.DEMENTIA) && ServerEvents.RNG.nextInt(AilmentCombinations.dementiaPeriod(s)) == 0) {
-            java.util.ArrayList<ItemStack> candidates = new java.util.ArrayList<>();
+            ArrayList<ItemStack> candidates = new ArrayList<>();
             for (int i = 9; i < 36; i++) {
                 ItemStack stack = p.getInventory().getItem(i);
                 if (!InventoryLimits.blocked(p,

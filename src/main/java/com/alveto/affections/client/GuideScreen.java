@@ -368,7 +368,7 @@ public final class GuideScreen extends Screen
     private static String acquisition(Ailment a)
     {
         var c = ClientState.settings;
-        var id = net.minecraft.nbt.StringTag.valueOf(a.id());
+        var id = StringTag.valueOf(a.id());
         if(!c.getList("enabledAilments", Tag.TAG_STRING).contains(id)) return "Disabled in this server's configuration.";
         if(!a.timed) return "Special trigger only; never from the random timer.";
         return c.getList("timedPool", Tag.TAG_STRING).contains(id)

@@ -7,12 +7,18 @@ import com.alveto.affections.StateStore;
 import com.alveto.affections.core.Ailment;
 import com.alveto.affections.core.AilmentState;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -22,30 +28,30 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class PhobiaAdapters {
-  private static final Map<AilmentState, Map<String, Double>> MACHINE_PROGRESS = new java.util.WeakHashMap<>();
+  private static final Map<AilmentState, Map<String, Double>> MACHINE_PROGRESS = new WeakHashMap<>();
 
-  public static final TagKey<net.minecraft.world.item.Item> CALM_FLOWERS =
+  public static final TagKey<Item> CALM_FLOWERS =
       TagKey.create(Registries.ITEM, Afflictions.id("panic_flowers"));
-  public static final TagKey<net.minecraft.world.item.Item> CALM_FLOWER_EXCLUSIONS =
+  public static final TagKey<Item> CALM_FLOWER_EXCLUSIONS =
       TagKey.create(Registries.ITEM, Afflictions.id("panic_flower_exclusions"));
 
-  public static boolean calmingFlower(net.minecraft.world.item.ItemStack stack) {
+  public static boolean calmingFlower(ItemStack stack) {
     return stack.is(CALM_FLOWERS) && !stack.is(CALM_FLOWER_EXCLUSIONS);
   }
 
-  public static final TagKey<net.minecraft.world.entity.EntityType<?>> SNAKES =
+  public static final TagKey<EntityType<?>> SNAKES =
       TagKey.create(Registries.ENTITY_TYPE, Afflictions.id("phobia_snakes"));
-  public static final TagKey<net.minecraft.world.entity.EntityType<?>> INSECTS =
+  public static final TagKey<EntityType<?>> INSECTS =
       TagKey.create(Registries.ENTITY_TYPE, Afflictions.id("phobia_insects"));
   public static final TagKey<Block> GRAVES =
       TagKey.create(Registries.BLOCK, Afflictions.id("phobia_graves"));
   public static final TagKey<Block> SAFE_BLOCKS =
       TagKey.create(Registries.BLOCK, Afflictions.id("phobia_block_exclusions"));
-  public static final TagKey<net.minecraft.world.entity.EntityType<?>> SAFE_ENTITIES =
+  public static final TagKey<EntityType<?>> SAFE_ENTITIES =
       TagKey.create(Registries.ENTITY_TYPE, Afflictions.id("phobia_entity_exclusions"));
-  public static final TagKey<net.minecraft.world.item.Item> CONTAMINATED =
+  public static final TagKey<Item> CONTAMINATED =
       TagKey.create(Registries.ITEM, Afflictions.id("phobia_contaminated"));
-  public static final TagKey<net.minecraft.world.item.Item> SAFE_ITEMS =
+  public static final TagKey<Item> SAFE_ITEMS =
       TagKey.create(Registries.ITEM, Afflictions.id("phobia_item_exclusions"));
 
   public static boolean available(Ailment ailment) {
@@ -53,11 +59,11 @@ public final class PhobiaAdapters {
         || BuiltInRegistries.ENTITY_TYPE.getTag(SNAKES).map(tag -> tag.iterator().hasNext()).orElse(false);
   }
 
-  public static boolean dirty(net.minecraft.world.item.ItemStack stack) {
+  public static boolean dirty(ItemStack stack) {
     return stack.is(CONTAMINATED) && !stack.is(SAFE_ITEMS);
   }
 
-  public static void witnessedCast(net.minecraft.server.level.ServerPlayer caster) {
+  public static void witnessedCast(ServerPlayer caster) {
     for (var observer : caster.serverLevel().players()) {
       if (observer != caster && ServerEvents.eligible(observer) && observer.distanceToSqr(caster) <= 256.0D
           && observer.hasLineOfSight(caster)) {
@@ -66,11 +72,11 @@ public final class PhobiaAdapters {
     }
   }
 
-  public static boolean nearbyBlock(net.minecraft.server.level.ServerPlayer player, boolean machines,
-      com.alveto.affections.core.AilmentState ailmentState) {
-    java.util.Map<String, Double> previous =
-        MACHINE_PROGRESS.getOrDefault(ailmentState, java.util.Map.of());
-    java.util.Map<String, Double> current = new java.util.HashMap<>();
+  public static boolean nearbyBlock(ServerPlayer player, boolean machines,
+      AilmentState ailmentState) {
+    Map<String, Double> previous =
+        MACHINE_PROGRESS.getOrDefault(ailmentState, Map.of());
+    Map<String, Double> current = new HashMap<>();
     boolean seen = false;
 
     if (machines) {
@@ -108,8 +114,8 @@ public final class PhobiaAdapters {
   }
 
   // Checked reflectively so the optional tech mods need not be present.
-  private static boolean operating(BlockEntity tile, java.util.Map<String, Double> previous,
-      java.util.Map<String, Double> current, String key) {
+  private static boolean operating(BlockEntity tile, Map<String, Double> previous,
+      Map<String, Double> current, String key) {
     if (tile == null) return false;
     try {
       if (inherits(tile.getClass(), "mekanism.common.tile.base.TileEntityMekanism")) {

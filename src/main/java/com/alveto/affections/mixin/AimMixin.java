@@ -22,7 +22,7 @@ public abstract class AimMixin {
 
   @Inject(method = "render", at = @At("RETURN"))
   private void ao$sleepBlackout(net.minecraft.client.DeltaTracker delta, boolean renderLevel,
-      org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+      CallbackInfo ci) {
     if (!ClientState.has(Ailment.NARCOLEPSY)
         || ClientState.state.value("narcolepsy.episode") <= 0.0D) return;
     var mc = Minecraft.getInstance();
