@@ -204,7 +204,7 @@ public final class ServerEvents {
 
     // Seizure and oil poisoning damage never reduce the player below one health point.
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void nonlethalSeizure(LivingDamageEvent.Pre event) {
+    public static void nonlethalDamage(LivingDamageEvent.Pre event) {
         if (event.getEntity() instanceof ServerPlayer player && event.getSource().typeHolder().unwrapKey()
                 .map(key -> key.location().equals(Afflictions.id("seizure"))
                         || key.location().equals(Afflictions.id("oil_poisoning")))

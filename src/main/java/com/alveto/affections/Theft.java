@@ -159,11 +159,11 @@ public final class Theft {
     public static void receive(ServerPlayer p, ItemStack stolen) {
         ArrayList<Slot> equipment = new ArrayList<>();
         if (ModList.get().isLoaded("curios")) equipment.addAll(CurioAccess.slots(p));
-        for (EquipmentSlot esl : List.of(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD)) {
+        for (EquipmentSlot slot : List.of(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD)) {
             equipment.add(new Slot() {
-                @Override public ItemStack get() { return p.getItemBySlot(esl); }
-                @Override public void set(ItemStack s) { p.setItemSlot(esl, s); }
-                @Override public boolean accepts(ItemStack s) { return s.canEquip(esl, p); }
+                @Override public ItemStack get() { return p.getItemBySlot(slot); }
+                @Override public void set(ItemStack s) { p.setItemSlot(slot, s); }
+                @Override public boolean accepts(ItemStack s) { return s.canEquip(slot, p); }
                 @Override public int limit() { return 1; }
             });
         }

@@ -6,15 +6,15 @@ public final class SleepQualification {
             long startDayTime,
             long endDayTime,
             boolean sleepCapable,
-            boolean bedSignalSeen,
+            boolean sleptLongEnough,
             boolean insomnia,
-            boolean unrelatedSeparation) {
+            boolean narcolepsyEpisode) {
         final long bedTime = 12_542L;
         long start = Math.floorMod(startDayTime, MedicinalAttempt.DAY_TICKS);
         return sleepCapable
-                && bedSignalSeen
+                && sleptLongEnough
                 && !insomnia
-                && !unrelatedSeparation
+                && !narcolepsyEpisode
                 && start >= bedTime
                 && start < MedicinalAttempt.DAY_TICKS
                 && endDayTime > startDayTime

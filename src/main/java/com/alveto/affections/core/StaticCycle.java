@@ -4,16 +4,16 @@ public final class StaticCycle {
     public static final double MAX = 10;
 
     /**
-     * Returns damage to apply, or negative for none. A full 60-tick grounded
+     * Returns damage to apply, or negative for none. A full 60-tick crouching
      * pause ends the current static campaign.
      */
-    public static double tick(AilmentState state, boolean sprinting, boolean grounded,
+    public static double tick(AilmentState state, boolean sprinting, boolean crouching,
         double horizontalAdvance, boolean eligible, int ticks) {
-        return tick(state, sprinting, grounded, horizontalAdvance, eligible, ticks, true);
+        return tick(state, sprinting, crouching, horizontalAdvance, eligible, ticks, true);
     }
 
-    public static double tick(AilmentState state, boolean sprinting, boolean grounded,
-        double horizontalAdvance, boolean eligible, int ticks, boolean heldSprintForward) {
+    public static double tick(AilmentState state, boolean sprinting, boolean crouching,
+        double horizontalAdvance, boolean eligible, int ticks, boolean onGround) {
         String p = "static_buildup.";
         if (!sprinting) state.value(p + "usedSprint", 0);
         state.value(p + "sprinting", sprinting ? 1 : 0);
@@ -23,7 +23,7 @@ public final class StaticCycle {
             if (sprinting
                 && state.value(p + "usedSprint") <= 0
                 && eligible
-                && heldSprintForward
+                && onGround
                 && horizontalAdvance >= 0.01D) {
                 state.value(p + "usedSprint", 1);
                 state.value(p + "left", ticks);
@@ -38,7 +38,7 @@ public final class StaticCycle {
                 state.value(p + "distance") + Math.max(0, horizontalAdvance));
         }
         state.value(p + "ground",
-            eligible && grounded && horizontalAdvance < 0.01D
+            eligible && crouching && horizontalAdvance < 0.01D
                 ? state.value(p + "ground") + 1 : 0);
         if (state.value(p + "ground") >= 60) {
             // Ending the campaign here leaves usedSprint set, so a fresh sprint
